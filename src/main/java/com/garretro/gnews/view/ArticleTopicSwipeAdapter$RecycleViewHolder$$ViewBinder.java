@@ -1,0 +1,127 @@
+package com.garretro.gnews.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.garretro.gnews.R;
+
+/**
+ * Fills each RecycleViewHolder field from the source view by id. Every lookup is required, so a
+ * layout missing any of these ids makes binding fail instead of leaving a field null.
+ */
+public class ArticleTopicSwipeAdapter$RecycleViewHolder$$ViewBinder<T extends ArticleTopicSwipeAdapter.RecycleViewHolder> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    // The unbinder keeps the target so that unbind can later clear the same fields.
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.article_list_item_1, "field 'view1'");
+    target.view1 = view;
+    view = finder.findRequiredView(source, R.id.article_list_item_2, "field 'view2'");
+    target.view2 = view;
+    view = finder.findRequiredView(source, R.id.image_thumbnails, "field 'image'");
+    // castView checks the found view against the field's type. The quoted field name appears in
+    // the error message when a lookup or cast fails.
+    target.image = finder.castView(view, R.id.image_thumbnails, "field 'image'");
+    view = finder.findRequiredView(source, R.id.article_title, "field 'title'");
+    target.title = finder.castView(view, R.id.article_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.article_content, "field 'content'");
+    target.content = finder.castView(view, R.id.article_content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.article_date, "field 'date'");
+    target.date = finder.castView(view, R.id.article_date, "field 'date'");
+    view = finder.findRequiredView(source, R.id.button_favorite, "field 'buttonFavorite'");
+    target.buttonFavorite = finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
+    view = finder.findRequiredView(source, R.id.counter_favorite, "field 'counterFavorite'");
+    target.counterFavorite = finder.castView(view, R.id.counter_favorite, "field 'counterFavorite'");
+    view = finder.findRequiredView(source, R.id.button_reading_list, "field 'buttonArchieve'");
+    target.buttonArchieve = finder.castView(view, R.id.button_reading_list, "field 'buttonArchieve'");
+    view = finder.findRequiredView(source, R.id.button_share, "field 'buttonShare'");
+    target.buttonShare = finder.castView(view, R.id.button_share, "field 'buttonShare'");
+    view = finder.findRequiredView(source, R.id.favicon, "field 'favicon'");
+    target.favicon = finder.castView(view, R.id.favicon, "field 'favicon'");
+    view = finder.findRequiredView(source, R.id.article_host_url, "field 'hostURL'");
+    target.hostURL = finder.castView(view, R.id.article_host_url, "field 'hostURL'");
+    view = finder.findRequiredView(source, R.id.image_thumbnails_2, "field 'image2'");
+    target.image2 = finder.castView(view, R.id.image_thumbnails_2, "field 'image2'");
+    view = finder.findRequiredView(source, R.id.article_title_2, "field 'title2'");
+    target.title2 = finder.castView(view, R.id.article_title_2, "field 'title2'");
+    view = finder.findRequiredView(source, R.id.article_content_2, "field 'content2'");
+    target.content2 = finder.castView(view, R.id.article_content_2, "field 'content2'");
+    view = finder.findRequiredView(source, R.id.article_date_2, "field 'date2'");
+    target.date2 = finder.castView(view, R.id.article_date_2, "field 'date2'");
+    view = finder.findRequiredView(source, R.id.button_favorite_2, "field 'buttonFavorite2'");
+    target.buttonFavorite2 = finder.castView(view, R.id.button_favorite_2, "field 'buttonFavorite2'");
+    view = finder.findRequiredView(source, R.id.counter_favorite_2, "field 'counterFavorite2'");
+    target.counterFavorite2 = finder.castView(view, R.id.counter_favorite_2, "field 'counterFavorite2'");
+    view = finder.findRequiredView(source, R.id.button_reading_list_2, "field 'buttonArchieve2'");
+    target.buttonArchieve2 = finder.castView(view, R.id.button_reading_list_2, "field 'buttonArchieve2'");
+    view = finder.findRequiredView(source, R.id.button_share_2, "field 'buttonShare2'");
+    target.buttonShare2 = finder.castView(view, R.id.button_share_2, "field 'buttonShare2'");
+    view = finder.findRequiredView(source, R.id.favicon_2, "field 'favicon2'");
+    target.favicon2 = finder.castView(view, R.id.favicon_2, "field 'favicon2'");
+    view = finder.findRequiredView(source, R.id.article_host_url_2, "field 'hostURL2'");
+    target.hostURL2 = finder.castView(view, R.id.article_host_url_2, "field 'hostURL2'");
+    return unbinder;
+  }
+
+  /**
+   * Lets a subclass supply its own unbinder for extra fields.
+   */
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  /**
+   * Clears the holder's view fields once. A second call is rejected.
+   */
+  protected static class InnerUnbinder<T extends ArticleTopicSwipeAdapter.RecycleViewHolder> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // Target is set to null after clearing, so any repeated unbind throws instead of silently
+      // passing.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * Nulls exactly the fields assigned in bind. The two lists must stay in step.
+     */
+    protected void unbind(T target) {
+      target.view1 = null;
+      target.view2 = null;
+      target.image = null;
+      target.title = null;
+      target.content = null;
+      target.date = null;
+      target.buttonFavorite = null;
+      target.counterFavorite = null;
+      target.buttonArchieve = null;
+      target.buttonShare = null;
+      target.favicon = null;
+      target.hostURL = null;
+      target.image2 = null;
+      target.title2 = null;
+      target.content2 = null;
+      target.date2 = null;
+      target.buttonFavorite2 = null;
+      target.counterFavorite2 = null;
+      target.buttonArchieve2 = null;
+      target.buttonShare2 = null;
+      target.favicon2 = null;
+      target.hostURL2 = null;
+    }
+  }
+}

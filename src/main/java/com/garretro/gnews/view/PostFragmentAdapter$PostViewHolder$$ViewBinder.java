@@ -1,0 +1,74 @@
+package com.garretro.gnews.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.garretro.gnews.R;
+
+public class PostFragmentAdapter$PostViewHolder$$ViewBinder<T extends PostFragmentAdapter.PostViewHolder> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.card_image, "field 'image'");
+    target.image = finder.castView(view, R.id.card_image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.datePost, "field 'date'");
+    target.date = finder.castView(view, R.id.datePost, "field 'date'");
+    view = finder.findRequiredView(source, R.id.article_title, "field 'title'");
+    target.title = finder.castView(view, R.id.article_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.article_content, "field 'content'");
+    target.content = finder.castView(view, R.id.article_content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.text_keyword, "field 'keyword'");
+    target.keyword = finder.castView(view, R.id.text_keyword, "field 'keyword'");
+    view = finder.findRequiredView(source, R.id.button_favorite, "field 'buttonFavorite'");
+    target.buttonFavorite = finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
+    view = finder.findRequiredView(source, R.id.loginImageButton, "field 'buttonLogin'");
+    target.buttonLogin = finder.castView(view, R.id.loginImageButton, "field 'buttonLogin'");
+    view = finder.findRequiredView(source, R.id.button_share, "field 'buttonShare'");
+    target.buttonShare = finder.castView(view, R.id.button_share, "field 'buttonShare'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  /**
+   * Holds the holder until unbind, which may run only once.
+   */
+  protected static class InnerUnbinder<T extends PostFragmentAdapter.PostViewHolder> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      this.target = null;
+    }
+
+    /**
+     * Nulls every field that bind sets, so the holder keeps no view references. A field added to
+     * bind needs clearing here too.
+     */
+    protected void unbind(T target) {
+      target.image = null;
+      target.date = null;
+      target.title = null;
+      target.content = null;
+      target.keyword = null;
+      target.buttonFavorite = null;
+      target.buttonLogin = null;
+      target.buttonShare = null;
+    }
+  }
+}
