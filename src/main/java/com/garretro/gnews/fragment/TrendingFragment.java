@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.garretro.gnews.ArticleTopic;
+import com.garretro.gnews.ArticlePostList;
 import com.garretro.gnews.Gnews;
 import com.garretro.gnews.R;
 import com.garretro.gnews.config.AppPreference;
@@ -268,10 +268,10 @@ public class TrendingFragment extends DefaultFragment {
                         Topic topic = (Topic) item;
 
                         Bundle extras = new Bundle();
-                        extras.putLong("id", topic.getId());
-                        extras.putString("name", topic.getTopic());
+                        extras.putLong("keywordId", topic.getId());
+                        extras.putString("keyword", topic.getTopic());
 
-                        Intent intent = new Intent(getActivity(), ArticleTopic.class);
+                        Intent intent = new Intent(getActivity(), ArticlePostList.class);
                         intent.putExtras(extras);
 
                         // Request code 6 identifies this launch in onActivityResult.

@@ -1,0 +1,162 @@
+package com.garretro.gnews;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.ivankocijan.magicviews.views.MagicTextView;
+
+import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
+
+/**
+ * Binds ArticlePostPage's views and click handlers. findRequiredView throws when an id is missing
+ * from the layout.
+ */
+public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
+    target.appbar = (AppBarLayout) finder.castView(view, R.id.appbar, "field 'appbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
+    target.collapsingToolbar = (CollapsingToolbarLayout) finder.castView(view, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
+    view = finder.findRequiredView(source, R.id.backdrop, "field 'imageView'");
+    target.imageView = (ImageView) finder.castView(view, R.id.backdrop, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.layoutPost, "field 'layoutPost'");
+    target.layoutPost = (RelativeLayout) finder.castView(view, R.id.layoutPost, "field 'layoutPost'");
+    view = finder.findRequiredView(source, R.id.datePost, "field 'datePost'");
+    target.datePost = (MagicTextView) finder.castView(view, R.id.datePost, "field 'datePost'");
+    view = finder.findRequiredView(source, R.id.keywordPost, "field 'keywordPost' and method 'keywordDetail'");
+    target.keywordPost = (Button) finder.castView(view, R.id.keywordPost, "field 'keywordPost'");
+    // Kept so unbind can detach this listener after the field is cleared.
+    unbinder.keywordPostView = view;
+    // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.keywordDetail();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.contentPost, "field 'contentPost'");
+    target.contentPost = (MagicTextView) finder.castView(view, R.id.contentPost, "field 'contentPost'");
+    view = finder.findRequiredView(source, R.id.recyclerArticles, "field 'recyclerArticles'");
+    target.recyclerArticles = (RecyclerView) finder.castView(view, R.id.recyclerArticles, "field 'recyclerArticles'");
+    view = finder.findRequiredView(source, R.id.recyclerRelated, "field 'recyclerRelated'");
+    target.recyclerRelated = (RecyclerView) finder.castView(view, R.id.recyclerRelated, "field 'recyclerRelated'");
+    view = finder.findRequiredView(source, R.id.recyclerSuggestion, "field 'recyclerSuggestion'");
+    target.recyclerSuggestion = (RecyclerView) finder.castView(view, R.id.recyclerSuggestion, "field 'recyclerSuggestion'");
+    view = finder.findRequiredView(source, R.id.progressBarPage, "field 'progressBar'");
+    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.buttonPrevious, "field 'buttonPrevious' and method 'previousArticle'");
+    target.buttonPrevious = (Button) finder.castView(view, R.id.buttonPrevious, "field 'buttonPrevious'");
+    unbinder.buttonPreviousView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.previousArticle();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.buttonNext, "field 'buttonNext' and method 'nextArticle'");
+    target.buttonNext = (Button) finder.castView(view, R.id.buttonNext, "field 'buttonNext'");
+    unbinder.buttonNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.nextArticle();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.button_favorite, "field 'buttonFavorite' and method 'favorite'");
+    target.buttonFavorite = (ImageView) finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
+    unbinder.buttonFavoriteView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.favorite();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.loginImageButton, "field 'buttonLogin' and method 'login'");
+    target.buttonLogin = (ImageView) finder.castView(view, R.id.loginImageButton, "field 'buttonLogin'");
+    unbinder.buttonLoginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.login();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends ArticlePostPage> implements Unbinder {
+    private T target;
+
+    View keywordPostView;
+
+    View buttonPreviousView;
+
+    View buttonNextView;
+
+    View buttonFavoriteView;
+
+    View buttonLoginView;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind throws.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * Listeners are removed from the kept views so they no longer call into the activity.
+     */
+    protected void unbind(T target) {
+      target.appbar = null;
+      target.toolbar = null;
+      target.collapsingToolbar = null;
+      target.imageView = null;
+      target.layoutPost = null;
+      target.datePost = null;
+      keywordPostView.setOnClickListener(null);
+      target.keywordPost = null;
+      target.contentPost = null;
+      target.recyclerArticles = null;
+      target.recyclerRelated = null;
+      target.recyclerSuggestion = null;
+      target.progressBar = null;
+      buttonPreviousView.setOnClickListener(null);
+      target.buttonPrevious = null;
+      buttonNextView.setOnClickListener(null);
+      target.buttonNext = null;
+      buttonFavoriteView.setOnClickListener(null);
+      target.buttonFavorite = null;
+      buttonLoginView.setOnClickListener(null);
+      target.buttonLogin = null;
+      target.refreshLayout = null;
+    }
+  }
+}
