@@ -1,0 +1,98 @@
+package com.garretro.gnews;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.garretro.gnews.config.AppPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import de.devland.esperandro.Esperandro;
+import gnews.server.NewsServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh copy of the backend stand-in, and waits for the app's background
+ * work the way the device's main thread would take its results.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTestCase {
+
+    @Before
+    public void startServer() {
+        NewsServer.start(8089);
+    }
+
+    @After
+    public void stopServer() {
+        NewsServer.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static AppPreference preferences() {
+        return Esperandro.getPreferences(AppPreference.class, context());
+    }
+
+    /**
+     * Stores the profile of the seed's known account budi, as a sign-in would.
+     */
+    protected static AppPreference signInBudi() {
+        AppPreference preferences = preferences();
+        preferences.accessToken("budi-access-token");
+        preferences.twitterUsername("budi");
+        preferences.fullname("Budi");
+        preferences.email("budi@example.com");
+        preferences.country("INDONESIA");
+        preferences.countryCode("ID");
+        preferences.language("id");
+        preferences.loggedIn(true);
+        return preferences;
+    }
+
+    protected static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, failing after ten seconds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper for a while, for work whose end shows nothing to wait for.
+     */
+    protected static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
