@@ -12,21 +12,15 @@ import android.widget.Toast;
 
 import com.garretro.gnews.config.AppPreference;
 import com.garretro.gnews.model.api.CreateKeywordForm;
-import com.garretro.gnews.model.api.Keyword;
-import com.garretro.gnews.service.RestService;
 import com.garretro.gnews.service.RestServiceImpl;
 
 import de.devland.esperandro.Esperandro;
 
-import java.util.List;
-
 /**
- * Names a new keyword and saves it for the user. RESULT_OK once saved; the keyword limit of 10
- * (as in ArticlePostList) is checked against the user's stored keywords first.
+ * Names a new keyword and saves it for the user. RESULT_OK once saved.
  */
 public class AddKeyword extends AppCompatActivity {
 	private static final String TAG = "AddKeyword";
-	private static final int MAX_KEYWORDS = 10;
 
 	private AppPreference appPreference;
 	private EditText nameEditText;
@@ -69,38 +63,30 @@ public class AddKeyword extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	/**
-	 * Answers the message to show when the keyword was not saved, or 0 when it was.
-	 */
-	private class SaveTask extends AsyncTask<String, Void, Integer> {
+	private class SaveTask extends AsyncTask<String, Void, Boolean> {
 		@Override
-		protected Integer doInBackground(String... names) {
+		protected Boolean doInBackground(String... names) {
 			try {
-				RestService restService = new RestServiceImpl();
-				List<Keyword> keywords = restService.allKeyword(appPreference.accessToken());
-				if (keywords != null && keywords.size() >= MAX_KEYWORDS) {
-					return R.string.maximum_keyword;
-				}
 				CreateKeywordForm form = new CreateKeywordForm();
 				form.setAccessToken(appPreference.accessToken());
 				form.setName(names[0]);
-				restService.addKeyword(form);
-				return 0;
+				new RestServiceImpl().addKeyword(form);
+				return true;
 			} catch (Exception e) {
 				Log.e(TAG, "add keyword failed", e);
-				return R.string.an_error_occured;
+				return false;
 			}
 		}
 
 		@Override
-		protected void onPostExecute(Integer message) {
-			if (message == 0) {
+		protected void onPostExecute(Boolean saved) {
+			if (saved) {
 				Gnews.getInstance().trackEvent("Keyword", "Add", "Add Keyword");
 				setResult(RESULT_OK);
 				finish();
 			} else {
 				saveButton.setEnabled(true);
-				Toast.makeText(AddKeyword.this, getResources().getText(message), Toast.LENGTH_SHORT).show();
+				Toast.makeText(AddKeyword.this, getResources().getText(R.string.an_error_occured), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -17,10 +17,8 @@ import com.garretro.gnews.config.AppPreference;
 import com.garretro.gnews.config.ConnectionDetector;
 import com.garretro.gnews.finestwebview.FinestWebView;
 import com.garretro.gnews.model.api.Article;
-import com.garretro.gnews.service.RestService;
 import com.garretro.gnews.service.RestServiceImpl;
 import com.garretro.gnews.view.ArticleRecycleSwipeAdapter;
-import com.garretro.gnews.view.OnLoadMoreListener;
 import com.garretro.gnews.view.SwipeListArticleListener;
 import com.garretro.gnews.view.ViewUtils;
 
@@ -31,34 +29,31 @@ import java.util.List;
 
 /**
  * The articles of one of the user's keywords, opened with extras "id" (long) and "name", 10 a
- * page.
+ * page. ReadingList shares the list, paging, favourite, share and open, and overrides the hooks.
  */
-public class ArticleList extends AppCompatActivity {
-    private static final String TAG = "ArticleList";
-    private static final int PAGE_SIZE = 10;
+public class ArticleList extends AppCompatActivity implements SwipeListArticleListener {
+    static final String TAG = "ArticleList";
+    static final int PAGE_SIZE = 10;
 
-    private AppPreference appPreference;
-    private ConnectionDetector internet;
-    private ProgressDialog progressDialog;
-    private LinearLayoutManager layoutManager;
-    private ArticleRecycleSwipeAdapter listViewAdapter;
-    private OnLoadMoreListener mOnLoadMoreListener;
-    private InitDataTask initDataTask;
+    AppPreference appPreference;
+    ConnectionDetector internet;
+    ProgressDialog progressDialog;
+    RecyclerView.Adapter listViewAdapter;
     List<Article> listItems;
-
+    private LinearLayoutManager layoutManager;
+    private PageTask pageTask;
     private RecyclerView listView;
     private SwipeRefreshLayout refreshLayout;
     private ProgressBar progressBar;
-
-    private Long keywordId;
-    private String keywordName;
+    private long keywordId;
+    String screenName = "Article List";
 
     /**
      * isLoading blocks the scroll listener while a page is pending; lastPage stops paging once a
      * page comes back short.
      */
     private boolean isLoading = true;
-    private boolean lastPage;
+    boolean lastPage;
     private int visibleThreshold = 5;
 
     @Override
@@ -67,12 +62,7 @@ public class ArticleList extends AppCompatActivity {
         appPreference = Esperandro.getPreferences(AppPreference.class, this);
         setContentView(R.layout.recycler_main);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        Bundle bundle = getIntent().getExtras();
-        keywordId = bundle.getLong("id");
-        keywordName = bundle.getString("name");
-        setTitle(keywordName);
-        Log.d(TAG, "Keyword " + keywordId + ": " + keywordName);
+        init();
 
         listView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -92,222 +82,170 @@ public class ArticleList extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalItemCount = layoutManager.getItemCount();
-                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                if (!isLoading && !lastPage && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
-                    isLoading = true;
-                    if (mOnLoadMoreListener != null) {
-                        mOnLoadMoreListener.onLoadMore();
-                    }
+                if (!isLoading && !lastPage && internet.isOnline()
+                        && layoutManager.getItemCount() <= (layoutManager.findLastVisibleItemPosition() + visibleThreshold)) {
+                    loadNextPage();
                 }
             }
         });
-        setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                if (internet.isOnline()) {
-                    new LoadDataTask().execute();
-                } else {
-                    isLoading = false;
-                }
-            }
-        });
-
-        initListView();
-
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initListView();
-                initDataTask = new InitDataTask();
-                initDataTask.execute();
+                reload();
             }
         });
+        reload();
+    }
 
-        initDataTask = new InitDataTask();
-        initDataTask.execute();
+    /**
+     * Reads the extras into the title, before the first page loads.
+     */
+    void init() {
+        Bundle bundle = getIntent().getExtras();
+        keywordId = bundle.getLong("id");
+        setTitle(bundle.getString("name"));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Gnews.getInstance().trackScreenView("Article List");
+        Gnews.getInstance().trackScreenView(screenName);
     }
 
     @Override
     protected void onDestroy() {
-        if (initDataTask != null) {
-            initDataTask.cancel(true);
+        if (pageTask != null) {
+            pageTask.cancel(true);
         }
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                break;
+        if (item.getItemId() == android.R.id.home) {
+            finish();
         }
-
         return super.onOptionsItemSelected(item);
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener mOnLoadMoreListener) {
-        this.mOnLoadMoreListener = mOnLoadMoreListener;
+    /**
+     * Starts over with an empty list and a new adapter holding it, and loads the first page.
+     */
+    private void reload() {
+        listItems = new ArrayList<Article>();
+        lastPage = false;
+        listViewAdapter = newAdapter();
+        listView.setAdapter(listViewAdapter);
+        loadNextPage();
+    }
+
+    private void loadNextPage() {
+        isLoading = true;
+        pageTask = new PageTask();
+        pageTask.execute();
+    }
+
+    RecyclerView.Adapter newAdapter() {
+        return new ArticleRecycleSwipeAdapter(this, listItems, this);
     }
 
     /**
-     * Starts over with an empty list and a new adapter holding it.
+     * A page of articles from offset. Runs off the main thread.
      */
-    private void initListView() {
-        listItems = new ArrayList<Article>();
-        isLoading = true;
-        lastPage = false;
-        listViewAdapter = new ArticleRecycleSwipeAdapter(this, listItems, new SwipeListArticleListener() {
-            @Override
-            public void onShare(int position) {
-                if (checkOnline()) {
-                    share(position);
-                }
-            }
-
-            @Override
-            public void onFavorite(int position) {
-                if (checkOnline()) {
-                    favorite(position);
-                }
-            }
-
-            @Override
-            public void onDetail(int position) {
-                if (checkOnline()) {
-                    changeView(position);
-                }
-            }
-
-            @Override
-            public void onReadingList(int position) {
-                if (checkOnline()) {
-                    archieve(position);
-                }
-            }
-        });
-        listView.setAdapter(listViewAdapter);
+    List<Article> loadPage(int offset) {
+        // No filter: all of the keyword's articles.
+        return new RestServiceImpl().recentArticle(keywordId, appPreference.accessToken(), appPreference.country(), appPreference.language(), null, PAGE_SIZE, offset);
     }
 
-    private boolean checkOnline() {
+    void addPage(List<Article> page) {
+        listItems.addAll(page);
+        listViewAdapter.notifyDataSetChanged();
+        lastPage = page.size() < PAGE_SIZE;
+    }
+
+    boolean checkOnline() {
         if (internet.isOnline()) {
             return true;
         }
-        Toast.makeText(this, getResources().getText(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        toast(R.string.no_internet);
         return false;
     }
 
-    private List<Article> loadPage(int offset) {
-        RestService restService = new RestServiceImpl();
-        // No filter: all of the keyword's articles.
-        return restService.recentArticle(keywordId, appPreference.accessToken(), appPreference.country(), appPreference.language(), null, PAGE_SIZE, offset);
+    void toast(int message) {
+        Toast.makeText(this, getResources().getText(message), Toast.LENGTH_SHORT).show();
     }
 
-    private void changeView(int position) {
-        try {
-            Article article = listItems.get(position);
+    @Override
+    public void onDetail(int position) {
+        if (checkOnline()) {
             FinestWebView.Builder b = (new FinestWebView.Builder(this)).showUrl(true).titleFont("Helvetica-Bold.otf").urlFont("Helvetica.otf").menuTextFont("Helvetica.otf").statusBarColorRes(R.color.gnews_navbar).toolbarColorRes(R.color.gnews_blue_dark2).titleColorRes(R.color.black).iconDefaultColorRes(R.color.remove_filter).urlColorRes(R.color.remove_filter).progressBarColorRes(R.color.gnews_blue);
-            b.show(article.getUrl());
-        } catch (IndexOutOfBoundsException e) {
-            Log.d(TAG, "No article at " + position);
+            b.show(listItems.get(position).getUrl());
         }
     }
 
-    private void favorite(int position) {
-        try {
-            Article article = listItems.get(position);
-            if (article.getUserLiked()) {
-                Toast.makeText(this, getResources().getText(R.string.liked), Toast.LENGTH_SHORT).show();
-            } else {
-                new FavoriteTask(article).execute();
-            }
-        } catch (IndexOutOfBoundsException e) {
-            Log.d(TAG, "No article at " + position);
+    @Override
+    public void onFavorite(int position) {
+        if (!checkOnline()) {
+            return;
         }
+        Article article = listItems.get(position);
+        if (article.getUserLiked()) {
+            toast(R.string.liked);
+            return;
+        }
+        try {
+            new RestServiceImpl().addtoFavorite(article.getUrl(), appPreference.accessToken());
+            article.setUserLiked(true);
+            article.setTotalFavorite(article.getTotalFavorite() + 1);
+            toast(R.string.likes_success);
+        } catch (Exception e) {
+            Log.e(TAG, "Favourite failed", e);
+            toast(R.string.an_error_occured);
+        }
+        // Redraws the row from the article, undoing the button's own change after a failure.
+        listViewAdapter.notifyDataSetChanged();
     }
 
-    private void archieve(int position) {
-        try {
-            new ArchiveTask(listItems.get(position)).execute();
-        } catch (IndexOutOfBoundsException e) {
-            Log.d(TAG, "No article at " + position);
+    @Override
+    public void onReadingList(int position) {
+        if (!checkOnline()) {
+            return;
         }
+        Article article = listItems.get(position);
+        try {
+            new RestServiceImpl().addtoarchive(article.getUrl(), appPreference.accessToken());
+            article.setUserArchived(true);
+            toast(R.string.readinglist_success);
+        } catch (Exception e) {
+            Log.e(TAG, "Reading list failed", e);
+            toast(R.string.readinglist_failed);
+        }
+        listViewAdapter.notifyDataSetChanged();
     }
 
-    private void share(int position) {
-        try {
+    @Override
+    public void onShare(int position) {
+        if (checkOnline()) {
             Article article = listItems.get(position);
             progressDialog.show();
             new ShareUrl().execute(article.getUrl(), article.getTitle());
-        } catch (IndexOutOfBoundsException e) {
-            Log.d(TAG, "No article at " + position);
         }
     }
 
     /**
-     * Loads the first page. A null result means the load failed.
+     * Loads the page after the articles listed (the first page after reload). A null result
+     * means the load failed. The result is dropped if a refresh replaced the list meanwhile.
      */
-    private class InitDataTask extends AsyncTask<Void, Void, List<Article>> {
+    private class PageTask extends AsyncTask<Void, Void, List<Article>> {
+        private final List<Article> target = listItems;
+        private final int offset = listItems.size();
 
         @Override
         protected List<Article> doInBackground(Void... params) {
-            if (isCancelled()) {
-                return null;
-            }
             try {
-                return loadPage(0);
+                return isCancelled() ? null : loadPage(offset);
             } catch (Exception e) {
                 Log.e(TAG, "Article list failed", e);
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(List<Article> result) {
-            if (result != null) {
-                listItems.addAll(result);
-                listViewAdapter.notifyDataSetChanged();
-                lastPage = result.size() < PAGE_SIZE;
-            } else {
-                Toast.makeText(ArticleList.this, getResources().getString(internet.isOnline() ? R.string.an_error_occured : R.string.no_internet), Toast.LENGTH_SHORT).show();
-            }
-            isLoading = false;
-            ViewUtils.finishLoading(getApplicationContext(), listView, progressBar);
-            if (refreshLayout.isRefreshing()) {
-                refreshLayout.setRefreshing(false);
-            }
-        }
-    }
-
-    /**
-     * Loads the page after the articles listed. The result is dropped if a refresh replaced the
-     * list meanwhile.
-     */
-    private class LoadDataTask extends AsyncTask<Void, Void, List<Article>> {
-        private List<Article> target;
-        private int offset;
-
-        @Override
-        protected void onPreExecute() {
-            target = listItems;
-            offset = listItems.size();
-        }
-
-        @Override
-        protected List<Article> doInBackground(Void... params) {
-            try {
-                return loadPage(offset);
-            } catch (Exception e) {
-                Log.e(TAG, "Article list page failed", e);
                 return null;
             }
         }
@@ -318,75 +256,15 @@ public class ArticleList extends AppCompatActivity {
                 return;
             }
             if (page != null) {
-                listItems.addAll(page);
-                listViewAdapter.notifyDataSetChanged();
-                lastPage = page.size() < PAGE_SIZE;
+                addPage(page);
+            } else if (offset == 0) {
+                toast(internet.isOnline() ? R.string.an_error_occured : R.string.no_internet);
             }
             isLoading = false;
-        }
-    }
-
-    private class FavoriteTask extends AsyncTask<Void, Void, Boolean> {
-        private final Article article;
-
-        FavoriteTask(Article article) {
-            this.article = article;
-        }
-
-        @Override
-        protected Boolean doInBackground(Void... params) {
-            try {
-                RestService restService = new RestServiceImpl();
-                restService.addtoFavorite(article.getUrl(), appPreference.accessToken());
-                return true;
-            } catch (Exception e) {
-                Log.e(TAG, "Favourite failed", e);
-                return false;
+            if (offset == 0) {
+                ViewUtils.finishLoading(getApplicationContext(), listView, progressBar);
+                refreshLayout.setRefreshing(false);
             }
-        }
-
-        @Override
-        protected void onPostExecute(Boolean success) {
-            if (success) {
-                article.setUserLiked(true);
-                article.setTotalFavorite(article.getTotalFavorite() + 1);
-                Toast.makeText(ArticleList.this, getResources().getText(R.string.likes_success), Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(ArticleList.this, getResources().getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show();
-            }
-            // Redraws the row from the article, undoing the button's own change after a failure.
-            listViewAdapter.notifyDataSetChanged();
-        }
-    }
-
-    private class ArchiveTask extends AsyncTask<Void, Void, Boolean> {
-        private final Article article;
-
-        ArchiveTask(Article article) {
-            this.article = article;
-        }
-
-        @Override
-        protected Boolean doInBackground(Void... params) {
-            try {
-                RestService restService = new RestServiceImpl();
-                restService.addtoarchive(article.getUrl(), appPreference.accessToken());
-                return true;
-            } catch (Exception e) {
-                Log.e(TAG, "Reading list failed", e);
-                return false;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(Boolean success) {
-            if (success) {
-                article.setUserArchived(true);
-                Toast.makeText(ArticleList.this, getResources().getText(R.string.readinglist_success), Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(ArticleList.this, getResources().getText(R.string.readinglist_failed), Toast.LENGTH_SHORT).show();
-            }
-            listViewAdapter.notifyDataSetChanged();
         }
     }
 
@@ -399,8 +277,7 @@ public class ArticleList extends AppCompatActivity {
         protected Intent doInBackground(String... arg0) {
             String url = arg0[0];
             try {
-                RestService restService = new RestServiceImpl();
-                url = restService.shortenUrl(arg0[0]);
+                url = new RestServiceImpl().shortenUrl(arg0[0]);
             } catch (Exception e) {
                 Log.e(TAG, "Shorten failed", e);
             }

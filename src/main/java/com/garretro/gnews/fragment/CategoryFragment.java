@@ -111,11 +111,6 @@ public class CategoryFragment extends DefaultFragment {
         // deleteAllKeyword clears the categories table.
         db.deleteAllKeyword();
         for (Category category : categories) {
-            // The cache stores the filters' text, so a category without filters stores an empty
-            // list.
-            if (category.getFilters() == null) {
-                category.setFilters(new ArrayList<String>());
-            }
             db.addCategory(category);
         }
     }
