@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import de.devland.esperandro.Esperandro;
+import de.devland.esperandro.SharedPreferenceActions;
 import gnews.server.NewsServer;
 
 import static org.junit.Assert.fail;
@@ -31,12 +32,20 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() {
+        // Esperandro keeps one preferences object per process, so what a test stored outlives it.
+        ((SharedPreferenceActions) preferences()).clear();
         NewsServer.start(8089);
     }
 
     @After
     public void stopServer() {
+        // ButterKnife turns clicks back on from the main looper after each click.
+        shadowOf(Looper.getMainLooper()).idle();
         NewsServer.stop();
+        ((SharedPreferenceActions) preferences()).clear();
+        System.clearProperty("geoip.country");
+        System.clearProperty("geoip.url");
+        System.clearProperty("twitter.user");
     }
 
     protected static Context context() {
