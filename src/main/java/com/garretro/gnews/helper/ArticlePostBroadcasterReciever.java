@@ -58,6 +58,8 @@ public class ArticlePostBroadcasterReciever extends BroadcastReceiver{
 
             Intent intent = new Intent(context, ArticlePostPage.class);
             intent.putExtras(extras);
+            // A receiver's context is no activity, so the page needs a task of its own.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();

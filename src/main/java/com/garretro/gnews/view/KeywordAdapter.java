@@ -132,6 +132,8 @@ public class KeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // selected.
             super(v, mMultiSelector);
             v.setLongClickable(true);
+            v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
             ButterKnife.bind(this, v);
     }
 

@@ -1,0 +1,52 @@
+package com.garretro.gnews;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import de.devland.esperandro.Esperandro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * AppTestCase plus what the screen tests share. Esperandro keeps its preference objects in a static
+ * field that outlives a test, with the previous test's values: it is emptied before each test.
+ */
+public abstract class ScreenTestCase extends AppTestCase {
+    static final String TOKEN = "budi-access-token";
+
+    @Before
+    public void freshPreferences() throws Exception {
+        Field instance = Esperandro.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** Runs n frames of 20 ms, for animations and smooth scrolls. */
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static void waitToast(int message) throws Exception {
+        String text = context().getString(message);
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+}
