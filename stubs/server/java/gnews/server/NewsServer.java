@@ -23,12 +23,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URI;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -71,8 +67,7 @@ public final class NewsServer {
 
     /**
      * Serves on 127.0.0.1:port (0 picks a free port) with the seed data loaded afresh, and returns
-     * the port. Already serving on that port: nothing changes. When the port is taken by a server
-     * that answers like this one (a copy loaded by another class loader), that one is used.
+     * the port. Already serving on that port: nothing changes.
      */
     public static synchronized int start(int port) {
         if (server != null) {
@@ -95,11 +90,6 @@ public final class NewsServer {
             s.start();
             server = s;
             return s.getAddress().getPort();
-        } catch (BindException e) {
-            if (answers(port)) {
-                return port;
-            }
-            throw new UncheckedIOException(e);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -113,17 +103,6 @@ public final class NewsServer {
         }
         synchronized (LOCK) {
             data = null;
-        }
-    }
-
-    private static boolean answers(int port) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/country").openConnection(Proxy.NO_PROXY);
-            c.setConnectTimeout(2000);
-            c.setReadTimeout(2000);
-            return c.getResponseCode() == 200;
-        } catch (IOException e) {
-            return false;
         }
     }
 

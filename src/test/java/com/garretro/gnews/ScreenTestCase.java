@@ -5,29 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import de.devland.esperandro.Esperandro;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * AppTestCase plus what the screen tests share. Esperandro keeps its preference objects in a static
- * field that outlives a test, with the previous test's values: it is emptied before each test.
+ * AppTestCase plus what the screen tests share.
  */
 public abstract class ScreenTestCase extends AppTestCase {
     static final String TOKEN = "budi-access-token";
-
-    @Before
-    public void freshPreferences() throws Exception {
-        Field instance = Esperandro.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     static String texts(View v) {
         StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
