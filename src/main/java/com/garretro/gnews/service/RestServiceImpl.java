@@ -18,9 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +30,6 @@ import java.util.Map;
  */
 public class RestServiceImpl implements RestService {
 
-    private static final int TIMEOUT_MS = 15000;
     private static final Gson GSON = new Gson();
 
     private final String baseUrl;
@@ -147,46 +144,38 @@ public class RestServiceImpl implements RestService {
     }
 
     /**
-     * GETs path with the name/value pairs as query parameters (null values are left out) and
-     * parses the answer as type.
+     * GETs path with the name/value pairs as query parameters and parses the answer as type.
      */
     private <T> T get(String path, Type type, Object... params) {
-        StringBuilder url = new StringBuilder(baseUrl).append(path);
-        try {
-            for (int i = 0; i < params.length; i += 2) {
-                if (params[i + 1] != null) {
-                    url.append(url.indexOf("?") < 0 ? '?' : '&').append(params[i]).append('=')
-                            .append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
-                }
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new HttpRequest.HttpRequestException(e);
-        }
-        HttpRequest request = HttpRequest.get(url).connectTimeout(TIMEOUT_MS).readTimeout(TIMEOUT_MS);
-        int code = request.code();
-        String body = request.body();
-        if (code < 200 || code >= 300) {
-            throw new HttpRequest.HttpRequestException(new IOException("GET " + path + " answered " + code + ": " + body));
-        }
-        return GSON.fromJson(body, type);
+        return answer(HttpRequest.get(baseUrl + path, form(params), true), type);
     }
 
     /**
-     * POSTs the name/value pairs (null values are left out) as a form to path and parses the
-     * answer as type, or ignores it when type is null.
+     * POSTs the name/value pairs as a form to path and parses the answer as type, or ignores it
+     * when type is null.
      */
     private <T> T post(String path, Type type, Object... params) {
+        return answer(HttpRequest.post(baseUrl + path).form(form(params)), type);
+    }
+
+    /**
+     * The pairs as a map, null values left out.
+     */
+    private static Map<String, String> form(Object... params) {
         Map<String, String> form = new LinkedHashMap<String, String>();
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
                 form.put(String.valueOf(params[i]), String.valueOf(params[i + 1]));
             }
         }
-        HttpRequest request = HttpRequest.post(baseUrl + path).connectTimeout(TIMEOUT_MS).readTimeout(TIMEOUT_MS).form(form);
+        return form;
+    }
+
+    private static <T> T answer(HttpRequest request, Type type) {
         int code = request.code();
         String body = request.body();
         if (code < 200 || code >= 300) {
-            throw new HttpRequest.HttpRequestException(new IOException("POST " + path + " answered " + code + ": " + body));
+            throw new HttpRequest.HttpRequestException(new IOException(request.method() + " " + request.url() + " answered " + code + ": " + body));
         }
         return type == null ? null : GSON.<T>fromJson(body, type);
     }

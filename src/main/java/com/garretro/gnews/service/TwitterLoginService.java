@@ -26,21 +26,18 @@ public class TwitterLoginService {
      * country, so the caller sends it on to Register.
      */
     public boolean twitterLogin() {
-        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-        if (session == null) {
-            Log.w(TAG, "no active Twitter session");
-            return false;
-        }
         try {
+            TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
             RestService restService = new RestServiceImpl();
             User user = restService.login(session.getUserName(), session.getUserId(),
                     session.getAuthToken().token, session.getAuthToken().secret);
-            appPreference.accessToken(orEmpty(user.getAccessToken()));
-            appPreference.fullname(orEmpty(user.getFullname()));
-            appPreference.twitterUsername(orEmpty(user.getTwitterUsername()));
-            appPreference.profilePicture(orEmpty(user.getProfilePicture()));
-            appPreference.email(orEmpty(user.getEmail()));
-            appPreference.country(orEmpty(user.getCountry()));
+            // A null removes the stored value, which then reads as "".
+            appPreference.accessToken(user.getAccessToken());
+            appPreference.fullname(user.getFullname());
+            appPreference.twitterUsername(user.getTwitterUsername());
+            appPreference.profilePicture(user.getProfilePicture());
+            appPreference.email(user.getEmail());
+            appPreference.country(user.getCountry());
             if (user.getCountryCode() != null && !user.getCountryCode().isEmpty()) {
                 appPreference.countryCode(user.getCountryCode());
             }
@@ -53,9 +50,5 @@ public class TwitterLoginService {
             Log.e(TAG, "login failed", e);
             return false;
         }
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
     }
 }

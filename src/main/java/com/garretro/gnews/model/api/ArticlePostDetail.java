@@ -21,7 +21,4 @@ public class ArticlePostDetail extends ArticlePost {
         return articles;
     }
 
-    public void setArticles(List<Article> articles) {
-        this.articles = articles;
-    }
 }

@@ -8,15 +8,7 @@ public class Topic {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getTopic() {
         return topic;
-    }
-
-    public void setTopic(String topic) {
-        this.topic = topic;
     }
 }
