@@ -2,6 +2,7 @@ package com.garretro.gnews;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.garretro.gnews.config.AppPreference;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import de.devland.esperandro.Esperandro;
 import de.devland.esperandro.SharedPreferenceActions;
@@ -38,9 +41,13 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         // ButterKnife turns clicks back on from the main looper after each click.
         shadowOf(Looper.getMainLooper()).idle();
+        // The app's tasks queued so far run before the server goes, so none reaches the next test.
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(10, TimeUnit.SECONDS);
         NewsServer.stop();
         ((SharedPreferenceActions) preferences()).clear();
         System.clearProperty("geoip.country");
