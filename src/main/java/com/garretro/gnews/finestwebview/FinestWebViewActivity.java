@@ -5,7 +5,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -15,7 +14,6 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.MetricAffectingSpan;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,10 +32,7 @@ import com.garretro.gnews.finestwebview.helpers.ClipboardHelper;
  * progress bar and a WebView. Back walks the WebView history first; Up closes the screen.
  */
 public class FinestWebViewActivity extends AppCompatActivity {
-    private static final String TAG = FinestWebViewActivity.class.getSimpleName();
-    private static final int MENU_REFRESH = Menu.FIRST;
-    private static final int MENU_COPY_LINK = Menu.FIRST + 1;
-    private static final int MENU_SHARE = Menu.FIRST + 2;
+    private static final int MENU_COPY_LINK = Menu.FIRST;
 
     private TextView titleView;
     private TextView urlView;
@@ -100,21 +95,6 @@ public class FinestWebViewActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Web links stay in this WebView; other schemes (mailto:, tel:, market:) go to the
-                // app that handles them.
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    Log.d(TAG, "No app for " + url);
-                }
-                return true;
-            }
-
-            @Override
             public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 showPage(url, url);
@@ -153,15 +133,7 @@ public class FinestWebViewActivity extends AppCompatActivity {
     }
 
     private Typeface font(String name) {
-        if (name == null) {
-            return null;
-        }
-        try {
-            return Typeface.createFromAsset(getAssets(), "fonts/" + name);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "Font not found: " + name);
-            return null;
-        }
+        return name == null ? null : Typeface.createFromAsset(getAssets(), "fonts/" + name);
     }
 
     private static Drawable tint(Drawable drawable, int color) {
@@ -175,9 +147,7 @@ public class FinestWebViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_REFRESH, Menu.NONE, menuTitle(R.string.refresh));
         menu.add(Menu.NONE, MENU_COPY_LINK, Menu.NONE, menuTitle(R.string.copy_link));
-        menu.add(Menu.NONE, MENU_SHARE, Menu.NONE, menuTitle(R.string.share));
         return true;
     }
 
@@ -195,21 +165,10 @@ public class FinestWebViewActivity extends AppCompatActivity {
             case android.R.id.home:
                 finish();
                 return true;
-            case MENU_REFRESH:
-                webView.reload();
-                return true;
             case MENU_COPY_LINK:
                 if (webView.getUrl() != null) {
                     ClipboardHelper.clip(this, webView.getUrl());
                     Toast.makeText(this, R.string.link_copied, Toast.LENGTH_SHORT).show();
-                }
-                return true;
-            case MENU_SHARE:
-                if (webView.getUrl() != null) {
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("text/plain");
-                    share.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
-                    startActivity(Intent.createChooser(share, getString(R.string.share)));
                 }
                 return true;
             default:

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.util.Log;
 
 import com.twitter.sdk.android.core.Callback;
-import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
@@ -16,49 +14,24 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
  * click signs in with.
  */
 final class TwitterLogin {
-    private static final String TAG = "TwitterLogin";
-
+    private final TwitterAuthClient authClient = new TwitterAuthClient();
     private Callback<TwitterSession> callback;
-    private TwitterAuthClient authClient;
 
     void setCallback(Callback<TwitterSession> callback) {
         this.callback = callback;
     }
 
     /**
-     * Signs in on the Activity that the context is, or wraps. Without a callback nothing happens.
+     * Signs in on the Activity that the context is, or wraps.
      */
     void authorize(Context context) {
-        if (callback == null) {
-            Log.w(TAG, "No callback set, login ignored");
-            return;
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
         }
-        Activity activity = activityOf(context);
-        if (activity == null || activity.isFinishing()) {
-            callback.failure(new TwitterException("Login needs a running Activity"));
-            return;
-        }
-        authClient().authorize(activity, callback);
+        authClient.authorize((Activity) context, callback);
     }
 
     void onActivityResult(int requestCode, int resultCode, Intent data) {
-        authClient().onActivityResult(requestCode, resultCode, data);
-    }
-
-    private TwitterAuthClient authClient() {
-        if (authClient == null) {
-            authClient = new TwitterAuthClient();
-        }
-        return authClient;
-    }
-
-    private static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        authClient.onActivityResult(requestCode, resultCode, data);
     }
 }
