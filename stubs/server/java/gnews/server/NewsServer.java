@@ -284,12 +284,17 @@ public final class NewsServer {
         return found;
     }
 
-    /** A page of the articles of a keyword, topic or category (all share keywordId). */
+    /**
+     * A page of the articles of a keyword, topic or category (all share keywordId). A topic
+     * belongs to one country: its articles come from that country, in any language.
+     */
     private static List<JsonObject> articles(Map<String, String> p) {
         Seed.Account u = user(p, false);
         long id = number(p, "keywordId", -1);
         List<Long> tags = new ArrayList<>();
         String name = null;
+        String country = p.get("country");
+        String language = p.get("language");
         Seed.Keyword k = keyword(id);
         Seed.Topic t = topic(id);
         Seed.Category c = category(id);
@@ -301,6 +306,8 @@ public final class NewsServer {
             }
         } else if (t != null) {
             tags.addAll(t.keywords);
+            country = t.country;
+            language = null;
         } else if (c != null) {
             tags.addAll(c.keywords);
         } else {
@@ -309,7 +316,7 @@ public final class NewsServer {
         List<Seed.Article> found = new ArrayList<>();
         for (Seed.Article a : data.articles) {
             boolean about = shareAny(a.keywords, tags) || name != null && mentions(a, name);
-            if (about && inCountry(a.country, p.get("country")) && inLanguage(a.language, p.get("language"))
+            if (about && inCountry(a.country, country) && inLanguage(a.language, language)
                     && passesFilter(a, p.get("filter"))) {
                 found.add(a);
             }

@@ -75,7 +75,7 @@ public class ArticlePostListTest extends ScreenTestCase {
             form.setName(name);
             rest.addKeyword(form);
         }
-        ArticlePostList list = open(110, "Fintech", 10);
+        ArticlePostList list = open(110, "Fintech", 1);
         assertEquals(View.VISIBLE, list.layoutKeyword.getVisibility());
         assertEquals(View.GONE, list.layoutLogin.getVisibility());
         list.layoutKeyword.performClick();
@@ -83,7 +83,7 @@ public class ArticlePostListTest extends ScreenTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(keywords().contains("Fintech"));
 
-        list = open(101, "Harga BBM", 3);
+        list = open(101, "Harga BBM", 5);
         list.layoutKeyword.performClick();
         assertEquals("You Have Reached Maximum Keyword", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());

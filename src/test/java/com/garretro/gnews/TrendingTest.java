@@ -2,12 +2,19 @@ package com.garretro.gnews;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
+
+import com.garretro.gnews.model.api.Article;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import gnews.server.NewsServer;
 
@@ -18,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrendingTest extends ScreenTestCase {
 
     @Test
-    public void showsTopicsOfTheStoredCountryChangesCountryAndOpensATopic() throws Exception {
+    public void showsTopicsOfTheStoredCountryChangesCountryAndOpensATopicOfThatCountry() throws Exception {
         signInBudi();
         Trending trending = Robolectric.buildActivity(Trending.class).setup().get();
         TextView location = trending.findViewById(R.id.location);
@@ -29,19 +36,29 @@ public class TrendingTest extends ScreenTestCase {
 
         trending.findViewById(R.id.layout_country).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("United states", dialog.getListView().getItemAtPosition(1).toString());
-        dialog.getListView().performItemClick(null, 1, 1);
-        waitFor(() -> texts(tags).equals("AI Chips\nHeatwave\nWall Street\n"));
-        assertEquals("United states", location.getText().toString());
-        assertEquals("US", preferences().countryCode());
+        assertEquals("Malaysia", dialog.getListView().getItemAtPosition(2).toString());
+        dialog.getListView().performItemClick(null, 2, 2);
+        waitFor(() -> texts(tags).equals("Ringgit\n"));
+        assertEquals("Malaysia", location.getText().toString());
+        assertEquals("MY", preferences().countryCode());
         assertEquals(Activity.RESULT_OK, shadowOf(trending).getResultCode());
 
         tags.getChildAt(0).performClick();
         ShadowActivity.IntentForResult started = shadowOf(trending).getNextStartedActivityForResult();
         assertEquals(ArticlePostList.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(105L, started.intent.getLongExtra("keywordId", 0));
-        assertEquals("AI Chips", started.intent.getStringExtra("keyword"));
+        assertEquals(108L, started.intent.getLongExtra("keywordId", 0));
+        assertEquals("Ringgit", started.intent.getStringExtra("keyword"));
         assertEquals(6, started.requestCode & 0xffff);
+
+        // The reader's profile stays INDONESIA/id; the topic still lists Malaysia's article.
+        ArticlePostList list = Robolectric.buildActivity(ArticlePostList.class, started.intent).setup().get();
+        waitFor(() -> list.listview.getVisibility() == View.VISIBLE);
+        settle(300);
+        List<String> titles = new ArrayList<>();
+        for (Article a : list.listItems) {
+            titles.add(a.getTitle());
+        }
+        assertEquals(Collections.singletonList("Ringgit steady as palm oil prices firm"), titles);
     }
 
     @Test
