@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garretro.gnews.model.api.Article;
 import com.garretro.gnews.model.api.CreateKeywordForm;
 import com.garretro.gnews.model.api.Keyword;
 import com.garretro.gnews.service.RestService;
@@ -34,14 +33,6 @@ public class ArticlePostListTest extends ScreenTestCase {
         waitFor(() -> list.listview.getVisibility() == View.VISIBLE && list.listview.getAdapter().getItemCount() == rows + 1);
         frames(5);
         return list;
-    }
-
-    private static List<String> urls(List<Article> articles) {
-        List<String> urls = new ArrayList<>();
-        for (Article a : articles) {
-            urls.add(a.getUrl());
-        }
-        return urls;
     }
 
     private List<String> keywords() {

@@ -5,9 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garretro.gnews.model.api.Article;
+
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +27,14 @@ public abstract class ScreenTestCase extends AppTestCase {
             b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    static List<String> urls(List<Article> articles) {
+        List<String> urls = new ArrayList<>();
+        for (Article a : articles) {
+            urls.add(a.getUrl());
+        }
+        return urls;
     }
 
     /** Runs n frames of 20 ms, for animations and smooth scrolls. */

@@ -5,16 +5,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garretro.gnews.model.api.Article;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import gnews.server.NewsServer;
 
@@ -53,12 +49,7 @@ public class TrendingTest extends ScreenTestCase {
         // The reader's profile stays INDONESIA/id; the topic still lists Malaysia's article.
         ArticlePostList list = Robolectric.buildActivity(ArticlePostList.class, started.intent).setup().get();
         waitFor(() -> list.listview.getVisibility() == View.VISIBLE);
-        settle(300);
-        List<String> titles = new ArrayList<>();
-        for (Article a : list.listItems) {
-            titles.add(a.getTitle());
-        }
-        assertEquals(Collections.singletonList("Ringgit steady as palm oil prices firm"), titles);
+        assertEquals(Collections.singletonList("http://straitsnote.example/markets/ringgit-steady"), urls(list.listItems));
     }
 
     @Test
