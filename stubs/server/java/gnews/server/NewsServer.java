@@ -2,8 +2,8 @@
 // answers every call of com.garretro.gnews.service.RestServiceImpl from the seed data in
 // gnews-seed.json and from what earlier calls stored, in memory only (a start loads the seed
 // afresh). It also answers the geo-IP lookup (GET /json, or /json/<ip>), reverse geocoding
-// (GET /maps/api/geocode/json?latlng=, also as a proxy request for maps.googleapis.com, so the
-// app reaches it through http.proxyHost/http.proxyPort), short-URL redirects (/s/<code>) and
+// (GET /maps/api/geocode/json?latlng=, also as a proxy request for maps.googleapis.com, where
+// a test sends the app's https request as plain http), short-URL redirects (/s/<code>) and
 // one-colour images (/img/<name>.png). The system property geoip.country, when set, is the
 // country of callers on the loopback address.
 package gnews.server;

@@ -45,9 +45,7 @@ public abstract class AppTestCase {
         // ButterKnife turns clicks back on from the main looper after each click.
         shadowOf(Looper.getMainLooper()).idle();
         // The app's tasks queued so far run before the server goes, so none reaches the next test.
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        drained.await(10, TimeUnit.SECONDS);
+        drainTasks();
         NewsServer.stop();
         ((SharedPreferenceActions) preferences()).clear();
         System.clearProperty("geoip.country");
@@ -77,6 +75,15 @@ public abstract class AppTestCase {
         preferences.language("id");
         preferences.loggedIn(true);
         return preferences;
+    }
+
+    /**
+     * Waits until the app's AsyncTasks queued so far have run their background part.
+     */
+    protected static void drainTasks() throws InterruptedException {
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(10, TimeUnit.SECONDS);
     }
 
     protected static void goOffline() {

@@ -3,6 +3,7 @@ package com.garretro.gnews.helper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -29,15 +30,24 @@ public class ArticlePostBroadcasterReciever extends BroadcastReceiver{
     private ArticlePostDetail articlePostDetail;
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         Log.i(TAG, "onReceive");
 
         appPreference = Esperandro.getPreferences(AppPreference.class, context);
 
-        String permalink = intent.getStringExtra(Intent.EXTRA_TEXT);
+        final String permalink = intent.getStringExtra(Intent.EXTRA_TEXT);
         Log.i(TAG, "permalink: " + permalink);
 
-        openArticlePost(permalink, context);
+        // The REST call may not run on the main thread, where onReceive runs.
+        final PendingResult pendingResult = goAsync();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                openArticlePost(permalink, context);
+                pendingResult.finish();
+                return null;
+            }
+        }.execute();
     }
 
     /**

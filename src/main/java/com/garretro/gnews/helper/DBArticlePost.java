@@ -131,6 +131,7 @@ public class DBArticlePost extends SQLiteOpenHelper{
                 articlePostList.add(articlePost);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return articlePostList;
     }

@@ -106,6 +106,7 @@ public class DBCategory extends SQLiteOpenHelper {
                 categoryList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return categoryList;
     }

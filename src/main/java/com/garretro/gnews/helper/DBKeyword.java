@@ -83,6 +83,7 @@ public class DBKeyword extends SQLiteOpenHelper {
         // NumberFormatException.
         Keyword contact = new Keyword(Long.valueOf(Integer.parseInt(cursor.getString(0))),cursor.getString(1),
                 cursor.getString(2),cursor.getString(3));
+        cursor.close();
 
         // return keyword
         return contact;
@@ -109,6 +110,7 @@ public class DBKeyword extends SQLiteOpenHelper {
                 keywordList.add(keyword);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return keyword list
         return keywordList;

@@ -148,6 +148,7 @@ public class DBReadingList extends SQLiteOpenHelper {
                 listVisitor.add(addLState);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // An empty table yields an empty list, never null.
         return listVisitor;
     }

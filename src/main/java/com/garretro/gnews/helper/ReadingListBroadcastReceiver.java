@@ -3,6 +3,9 @@ package com.garretro.gnews.helper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,31 +25,49 @@ public class ReadingListBroadcastReceiver extends BroadcastReceiver {
     private final static String TAG = ReadingListBroadcastReceiver.class.getSimpleName();
     private AppPreference appPreference;
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         Log.i(TAG, "onReceive");
         appPreference = Esperandro.getPreferences(AppPreference.class, context);
 
-        String articleUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
+        final String articleUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
         Log.i(TAG, "getStringData: " + articleUrl);
-        addToReadingList(articleUrl, context);
+        // The REST call may not run on the main thread, where onReceive runs.
+        final PendingResult pendingResult = goAsync();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                addToReadingList(articleUrl, context);
+                pendingResult.finish();
+                return null;
+            }
+        }.execute();
 
     }
 
     /**
      * Nothing is sent and no toast appears when the user is not logged in. The success toast shows
      * only if addtoarchive returns without throwing. Any exception shows the failure toast
-     * instead.
+     * instead. The toasts are shown on the main thread.
      */
     public void addToReadingList(String articleUrl, Context context) {
         try {
             if (appPreference.loggedIn()) {
                 RestService restService = new RestServiceImpl();
                 restService.addtoarchive(articleUrl, appPreference.accessToken());
-                Toast.makeText(context, context.getResources().getText(R.string.readinglist_success), Toast.LENGTH_SHORT).show();
+                toast(context, R.string.readinglist_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getText(R.string.readinglist_failed), Toast.LENGTH_SHORT).show();
+            toast(context, R.string.readinglist_failed);
         }
+    }
+
+    private void toast(final Context context, final int message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getResources().getText(message), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

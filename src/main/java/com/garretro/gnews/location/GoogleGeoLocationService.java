@@ -20,21 +20,21 @@ public class GoogleGeoLocationService {
 
     /**
      * Reverse-geocodes through the geocoding web API. HttpRequest.body() performs a blocking
-     * network request, so call this off the main thread. Returns null when the response is not the
-     * expected JSON.
+     * network request, so call this off the main thread. Returns null when the request fails or the
+     * response is not the expected JSON.
      */
     public static LocationData getLocationString(double latitude, double longitude) {
 
-        String urlapi = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude;
+        String urlapi = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude;
         HttpRequest request = HttpRequest.get(urlapi)
                 .userAgent("Mozilla/5.0")
                 .header("X-Client-Data", "CKa2yQEIqbbJAQjEtskBCO6IygEIoJLKAQjllMoBCP2VygE=");
 
-        String result=request.body();
-
         LocationData locationData=null;
 
         try {
+            String result=request.body();
+
             locationData= new LocationData();
 
             Log.d("locationData", result);
@@ -71,7 +71,7 @@ public class GoogleGeoLocationService {
             }
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             Log.e(TAG, "and error occured while retrieve address, json error");
             // Callers get null rather than a partially filled LocationData.

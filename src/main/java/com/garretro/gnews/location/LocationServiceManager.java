@@ -90,8 +90,8 @@ public class LocationServiceManager {
 
     /**
      * Returns null when the provider is disabled, the provider name is unknown
-     * (IllegalArgumentException), neither location permission is granted, or no fix is cached.
-     * Either fine or coarse permission suffices.
+     * (IllegalArgumentException), neither location permission is granted, the provider needs the
+     * fine one (SecurityException), or no fix is cached.
      */
     public Location getLocationByProvider(String provider) {
         Location location = null;
@@ -107,7 +107,7 @@ public class LocationServiceManager {
                     location = locationManager.getLastKnownLocation(provider);
                 }
             }
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | SecurityException ex) {
             Log.d(TAG, "Cannot acces Provider " + provider);
         }
         return location;

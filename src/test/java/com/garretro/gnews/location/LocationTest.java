@@ -7,9 +7,18 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.garretro.gnews.AppTestCase;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+
+import gnews.server.NewsServer;
 
 import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
@@ -56,9 +65,18 @@ public class LocationTest extends AppTestCase {
     }
 
     @Test
-    public void reverseGeocodesThroughProxyKnownPointAndNothingFarAway() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "8089");
+    public void reverseGeocodesOverHttpsKnownPointAndNothingFarAwayOrUnreachable() {
+        // The https request goes to the backend stand-in, as plain http through it as a proxy.
+        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+            public HttpURLConnection create(URL url) throws IOException {
+                assertEquals("https", url.getProtocol());
+                return create(new URL("http", url.getHost(), url.getFile()), new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 8089)));
+            }
+
+            public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
+                return (HttpURLConnection) url.openConnection(proxy);
+            }
+        });
         try {
             LocationData d = GoogleGeoLocationService.getLocationString(-6.176, 106.828);
             assertEquals("Jl. Medan Merdeka Barat, Gambir, Kota Jakarta Pusat, Daerah Khusus Ibukota Jakarta 10110, Indonesia", d.getFormattedAddress());
@@ -70,9 +88,10 @@ public class LocationTest extends AppTestCase {
             assertEquals("Indonesia", d.getCountry());
             assertEquals("10110", d.getPostalCode());
             assertNull(GoogleGeoLocationService.getLocationString(-40.0, -120.0));
+            NewsServer.stop();
+            assertNull(GoogleGeoLocationService.getLocationString(-6.176, 106.828));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            HttpRequest.setConnectionFactory(null);
         }
     }
 }
