@@ -47,7 +47,6 @@ public class ArticlePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     List<ArticlePost> list;
     private ArticlePostListener listener;
     private AppPreference appPreference;
-    private TwitterLoginButton twitterLoginButton;
     /**
      * The item's image path is appended to this base to form the full image URL.
      */
@@ -99,10 +98,9 @@ public class ArticlePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.buttonFavorite.setVisibility(View.INVISIBLE);
             holder.buttonLogin.setVisibility(View.VISIBLE);
         }
-        // A new button is made on every bind and stored in the field. The login dialog clicks
-        // whatever button the latest bind stored, so the position sent after login is the one
-        // captured by that bind.
-        twitterLoginButton = new TwitterLoginButton(context);
+        // A new button is made on every bind for this row alone, so the position sent after login
+        // is the row whose login button was tapped.
+        final TwitterLoginButton twitterLoginButton = new TwitterLoginButton(context);
         twitterLoginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
@@ -128,7 +126,7 @@ public class ArticlePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void failure(TwitterException exception) {
             }
         });
-        // With no image path, no load starts and the recycled view keeps its current image.
+        // With no image path, a recycled view drops any pending load and shows the default image.
         if (item.getPreferedImage() != null) {
             // Only spaces are escaped; for example "a b.jpg" becomes "a%20b.jpg". All other
             // characters pass unchanged.
@@ -143,6 +141,9 @@ public class ArticlePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .centerCrop()
                     .fit()
                     .into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.bg_default_articlelist_horizontal);
         }
         // The publish date must be a string of epoch milliseconds. A null or non-numeric value
         // throws here and skips the text and click setup below.
@@ -203,7 +204,7 @@ public class ArticlePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.buttonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Gnews.getInstance().trackEvent("Article Post", "Share", "Share Click");
+                Gnews.getInstance().trackEvent("Article Post", "Favorite", "Favorite Click");
                 listener.onFavorite(position);
             }
         });

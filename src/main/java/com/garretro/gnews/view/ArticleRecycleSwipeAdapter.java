@@ -100,9 +100,11 @@ public class ArticleRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
         } catch (Exception e) {
-            // Any exception while binding is only logged, so the row keeps whatever a recycled
-            // holder last showed.
-            Log.d(this.getClass().getName(), e.getMessage());
+            // Any exception while binding is logged and the row shows neither layout, so nothing
+            // of what a recycled holder last showed.
+            Log.d(this.getClass().getName(), String.valueOf(e.getMessage()));
+            ((RecycleViewHolder) viewHolder).view1.setVisibility(View.GONE);
+            ((RecycleViewHolder) viewHolder).view2.setVisibility(View.GONE);
         }
     }
 
@@ -190,6 +192,7 @@ public class ArticleRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerVie
                 Gnews.getInstance().trackEvent("Article", "Favorite", "Favorite Click");
                 listener.onFavorite(position);
                 holder.buttonFavorite.setImageResource(R.drawable.bt_favorite_active);
+                holder.counterFavorite.setText(String.format("%d", Math.max(rowItem.getTotalFavorite(), 1)));
                 holder.counterFavorite.setVisibility(View.VISIBLE);
             }
         });
@@ -236,6 +239,9 @@ public class ArticleRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!appPreference.loggedIn()) {
             holder.buttonArchieve.setVisibility(View.GONE);
             holder.buttonFavorite.setVisibility(View.GONE);
+        } else {
+            holder.buttonArchieve.setVisibility(View.VISIBLE);
+            holder.buttonFavorite.setVisibility(View.VISIBLE);
         }
 
         Log.i(TAG, "User Read: " + rowItem.getUserRead());
@@ -323,6 +329,7 @@ public class ArticleRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerVie
                 Gnews.getInstance().trackEvent("Article", "Favorite", "Favorite Click");
                 listener.onFavorite(position);
                 holder.buttonFavorite2.setImageResource(R.drawable.bt_favorite_active);
+                holder.counterFavorite2.setText(String.format("%d", Math.max(rowItem.getTotalFavorite(), 1)));
                 holder.counterFavorite2.setVisibility(View.VISIBLE);
             }
         });
@@ -367,6 +374,9 @@ public class ArticleRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!appPreference.loggedIn()) {
             holder.buttonArchieve2.setVisibility(View.GONE);
             holder.buttonFavorite2.setVisibility(View.GONE);
+        } else {
+            holder.buttonArchieve2.setVisibility(View.VISIBLE);
+            holder.buttonFavorite2.setVisibility(View.VISIBLE);
         }
 
         Log.i(TAG, "User Read: " + rowItem.getUserRead());

@@ -117,8 +117,11 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 }
             } catch (Exception e){
-                // An exception here is only logged. The row stays as it was last bound.
-                Log.d(getClass().getName(),e.getMessage());
+                // An exception here is logged and the row shows neither style, so nothing of the
+                // article it showed before.
+                Log.d(getClass().getName(), String.valueOf(e.getMessage()));
+                ((RecycleViewHolder) holder).view1.setVisibility(View.GONE);
+                ((RecycleViewHolder) holder).view2.setVisibility(View.GONE);
             }
 
     }
@@ -214,6 +217,7 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
                 Gnews.getInstance().trackEvent("Article", "Favorite", "Favorite Click");
                 listener.onFavorite(position);
                 holder.buttonFavorite.setImageResource(R.drawable.bt_favorite_active);
+                holder.counterFavorite.setText(String.format("%d", Math.max(rowItem.getTotalFavorite(), 1)));
                 holder.counterFavorite.setVisibility(View.VISIBLE);
             }
         });
@@ -263,6 +267,9 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
         if(!appPreference.loggedIn()){
             holder.buttonArchieve.setVisibility(View.GONE);
             holder.buttonFavorite.setVisibility(View.GONE);
+        } else {
+            holder.buttonArchieve.setVisibility(View.VISIBLE);
+            holder.buttonFavorite.setVisibility(View.VISIBLE);
         }
         Log.i("TopicAdapter", "User Read: " + rowItem.getUserRead());
     }
@@ -350,6 +357,7 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
                 Gnews.getInstance().trackEvent("Article", "Favorite", "Favorite Click");
                 listener.onFavorite(position);
                 holder.buttonFavorite2.setImageResource(R.drawable.bt_favorite_active);
+                holder.counterFavorite2.setText(String.format("%d", Math.max(rowItem.getTotalFavorite(), 1)));
                 holder.counterFavorite2.setVisibility(View.VISIBLE);
             }
         });
@@ -399,6 +407,9 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
         if(!appPreference.loggedIn()){
             holder.buttonArchieve2.setVisibility(View.GONE);
             holder.buttonFavorite2.setVisibility(View.GONE);
+        } else {
+            holder.buttonArchieve2.setVisibility(View.VISIBLE);
+            holder.buttonFavorite2.setVisibility(View.VISIBLE);
         }
         Log.i("TopicAdapter", "User Read: " + rowItem.getUserRead());
     }

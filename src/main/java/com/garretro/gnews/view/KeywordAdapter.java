@@ -99,8 +99,8 @@ public class KeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void applyLayout(KeywordViewHolder holder, final Keyword rowItem, final int position) {
-        // With no preferred image, the Picasso request is skipped and holder.image keeps what the
-        // recycled view last showed.
+        // With no preferred image, a recycled row drops any pending load and shows the default
+        // image.
         if (rowItem.getPreferedImage() != null) {
             // RGB_565 uses 2 bytes per pixel instead of 4. fit() waits until the view is measured
             // before sizing the bitmap.
@@ -112,6 +112,9 @@ public class KeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .centerCrop()
                     .fit()
                     .into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.bg_default);
         }
          holder.keywordText.setText(rowItem.getName());
     }

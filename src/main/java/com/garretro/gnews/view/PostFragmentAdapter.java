@@ -55,7 +55,6 @@ public class PostFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int VIEW_TYPE_LOADING = 1;
     private ArticlePostListener listener;
     private AppPreference appPreference;
-    private TwitterLoginButton twitterLoginButton;
 
     public PostFragmentAdapter(Context context, List<ArticlePost> list, ArticlePostListener listener) {
         this.appPreference = Esperandro.getPreferences(AppPreference.class, context);
@@ -119,9 +118,9 @@ public class PostFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.buttonFavorite.setVisibility(Button.INVISIBLE);
             holder.buttonLogin.setVisibility(Button.VISIBLE);
         }
-        // A hidden TwitterLoginButton is built on every bind. The field keeps only the latest one,
-        // and that is the button the dialog's Connect clicks.
-        twitterLoginButton = new TwitterLoginButton(context);
+        // A hidden TwitterLoginButton is built on every bind for this row alone, and that is the
+        // button the dialog's Connect clicks.
+        final TwitterLoginButton twitterLoginButton = new TwitterLoginButton(context);
         twitterLoginButton.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
@@ -159,6 +158,9 @@ public class PostFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .centerCrop()
                     .fit()
                     .into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.bg_default_articlelist_horizontal);
         }
 
         //convert timestamp to human-readable format
@@ -211,7 +213,7 @@ public class PostFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         holder.buttonFavorite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Gnews.getInstance().trackEvent("Article Post", "Share", "Share Click");
+                Gnews.getInstance().trackEvent("Article Post", "Favorite", "Favorite Click");
                 listener.onFavorite(position);
             }
         });

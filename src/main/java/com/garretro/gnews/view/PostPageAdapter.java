@@ -200,6 +200,7 @@ public class PostPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 listener.onFavorite(position);
                 // Icon and badge change at once, without waiting for the listener.
                 holder.buttonFavorite.setImageResource(R.drawable.bt_favorite_active);
+                holder.counterFavorite.setText(String.format("%d", Math.max(rowItem.getTotalFavorite(), 1)));
                 holder.counterFavorite.setVisibility(View.VISIBLE);
             }
         });
@@ -248,6 +249,9 @@ public class PostPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!appPreference.loggedIn()){
             holder.buttonArchieve.setVisibility(View.GONE);
             holder.buttonFavorite.setVisibility(View.GONE);
+        }else {
+            holder.buttonArchieve.setVisibility(View.VISIBLE);
+            holder.buttonFavorite.setVisibility(View.VISIBLE);
         }
 
 

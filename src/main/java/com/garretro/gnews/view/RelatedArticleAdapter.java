@@ -178,6 +178,7 @@ public class RelatedArticleAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
                 listener.onFavorite(position);
                 // Icon and badge change at once, without waiting for the listener's result.
                 holder.buttonFavorite.setImageResource(R.drawable.bt_favorite_active);
+                holder.counterFavorite.setText(String.format("%d", Math.max(rowItem.getTotalFavorite(), 1)));
                 holder.counterFavorite.setVisibility(View.VISIBLE);
             }
         });
@@ -226,6 +227,9 @@ public class RelatedArticleAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
         if (!appPreference.loggedIn()){
             holder.buttonArchieve.setVisibility(View.GONE);
             holder.buttonFavorite.setVisibility(View.GONE);
+        }else {
+            holder.buttonArchieve.setVisibility(View.VISIBLE);
+            holder.buttonFavorite.setVisibility(View.VISIBLE);
         }
 
 

@@ -139,9 +139,11 @@ public class TopicRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         } catch (Exception e) {
-            // Any failure while binding is only logged, and the row keeps whatever it showed
-            // before.
-            Log.d(this.getClass().getName(), e.getMessage());
+            // Any failure while binding is logged and the row shows neither variant, so nothing of
+            // what it showed before.
+            Log.d(this.getClass().getName(), String.valueOf(e.getMessage()));
+            ((RecycleViewHolder) holder).view1.setVisibility(View.GONE);
+            ((RecycleViewHolder) holder).view2.setVisibility(View.GONE);
         }
     }
 
@@ -267,7 +269,7 @@ public class TopicRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
         rcHolder.content2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Gnews.getInstance().trackEvent("Topic", "Click", "Title Click");
+                Gnews.getInstance().trackEvent("Topic", "Click", "Content Click");
                 listener.onDetail(position);
             }
         });
