@@ -44,7 +44,7 @@ public class ReadingListRecycleSwipeAdapter extends RecyclerView.Adapter<Reading
 
     @Override
     public void onBindViewHolder(RecycleViewHolder holder, int position) {
-        // Binding failures are logged at debug level, and the row is left as far as binding got.
+        // Binding failures are logged at debug level, and the row then shows neither layout.
         try {
             final Article rowItem = list.get(position);
             // This is 0 at positions 0, 5, 10 and so on. Such a position without an image still
@@ -59,7 +59,9 @@ public class ReadingListRecycleSwipeAdapter extends RecyclerView.Adapter<Reading
             }
 
         } catch (Exception e) {
-            Log.d(getClass().getName(), e.getMessage());
+            Log.d(getClass().getName(), String.valueOf(e.getMessage()));
+            holder.view1.setVisibility(View.GONE);
+            holder.view2.setVisibility(View.GONE);
         }
     }
 
