@@ -2,6 +2,7 @@ package com.garretro.gnews;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,6 +73,7 @@ public class KeywordTest extends TabTestCase {
         show(new NewKeywordFragment(), -1);
         settle(500);
         assertNull(list.getAdapter());
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
         assertEquals(4, new DBKeyword(context()).getAllKeywords().size());
 
         NewsServer.start(8089);
@@ -83,6 +86,23 @@ public class KeywordTest extends TabTestCase {
         host.mode.getMenu().performIdentifierAction(R.id.delete, 0);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(4, new RestServiceImpl().allKeyword("budi-access-token").size());
+    }
+
+    @Test
+    public void serverDownOnRefreshOrDeleteKeepsTheListAndStopsWaiting() throws Exception {
+        signInBudi();
+        show(new NewKeywordFragment(), 4);
+        NewsServer.stop();
+        row(0).performLongClick();
+        host.mode.getMenu().performIdentifierAction(R.id.delete, 0);
+        assertEquals("Delete Keyword Failed, try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLayout);
+        NewsTest.pull(swipe);
+        settle(500);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(Arrays.asList("Ekonomi", "Teknologi", "Sepak Bola", "Pemilu"), texts(R.id.keyword_name));
     }
 
     @Test

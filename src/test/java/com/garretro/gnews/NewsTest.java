@@ -1,7 +1,12 @@
 package com.garretro.gnews;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.garretro.gnews.fragment.ArticlePostFragment;
 import com.garretro.gnews.helper.DBArticlePost;
@@ -13,6 +18,11 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +52,30 @@ public class NewsTest extends TabTestCase {
         return new Gson().toJson(new DBArticlePost(context()).getAllArticlePosts());
     }
 
+    /** Opens connections as a device does, refusing the main thread. */
+    private static final HttpRequest.ConnectionFactory DEVICE = new HttpRequest.ConnectionFactory() {
+        @Override
+        public HttpURLConnection create(URL url) throws IOException {
+            return create(url, Proxy.NO_PROXY);
+        }
+
+        @Override
+        public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                throw new NetworkOnMainThreadException();
+            }
+            return (HttpURLConnection) url.openConnection(proxy);
+        }
+    };
+
+    /** What a pull on the list does: the spinner shows and the list's listener runs. */
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     /** Scrolls to the last row and lets the load it starts (and any it starts in turn) finish. */
     private void scrollToEnd() throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -66,6 +100,46 @@ public class NewsTest extends TabTestCase {
         scrollToEnd();
         assertEquals(titles(all), texts(R.id.article_title));
         assertEquals(new Gson().toJson(all), cache());
+    }
+
+    @Test
+    public void loadsTheNextPageOffTheMainThreadOnceOnlineAgainAtTheEnd() throws Exception {
+        signInBudi();
+        List<String> shown;
+        HttpRequest.setConnectionFactory(DEVICE);
+        try {
+            show(new ArticlePostFragment(), 10);
+            ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = manager.getActiveNetworkInfo();
+            goOffline();
+            scrollToEnd();
+            shadowOf(manager).setActiveNetworkInfo(online);
+            list.scrollToPosition(0);
+            settle(100);
+            scrollToEnd();
+            shown = texts(R.id.article_title);
+        } finally {
+            HttpRequest.setConnectionFactory(null);
+        }
+        List<ArticlePost> all = page(0);
+        all.addAll(page(10));
+        assertEquals(titles(all), shown);
+    }
+
+    @Test
+    public void refreshWhileTheNextPageWaitsShowsTheFirstPageThenLoadsOn() throws Exception {
+        signInBudi();
+        show(new ArticlePostFragment(), 10);
+        list.scrollToPosition(9);
+        settle(100);
+        pull((SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        settle(300);
+        assertEquals(titles(page(0)), texts(R.id.article_title));
+
+        scrollToEnd();
+        assertEquals(10 + page(10).size(), list.getAdapter().getItemCount());
     }
 
     @Test

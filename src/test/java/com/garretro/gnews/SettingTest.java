@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import gnews.server.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +48,16 @@ public class SettingTest extends AppTestCase {
         waitFor(() -> p.countryCode().equals("MY") && p.language().equals("id,en"));
         language.setSelection(2);
         waitFor(() -> p.language().equals("en"));
+    }
+
+    @Test
+    public void languageIsStoredWhenTheCountriesFailToLoad() throws Exception {
+        NewsServer.stop();
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        Spinner language = setting.findViewById(R.id.language);
+        waitFor(() -> language.getAdapter() != null);
+        language.setSelection(0);
+        waitFor(() -> preferences().language().equals("id,en"));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class TrendingTest extends ScreenTestCase {
         Trending trending = Robolectric.buildActivity(Trending.class).setup().get();
         settle(500);
         assertEquals(0, ((android.view.ViewGroup) trending.findViewById(R.id.topics)).getChildCount());
+        frames(20);
+        assertEquals(View.GONE, trending.findViewById(R.id.progressBarPage).getVisibility());
         trending.findViewById(R.id.layout_country).performClick();
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -60,7 +60,7 @@ public class ArticlePostFragment extends DefaultFragment {
   private InitDataTask initDataTask;
   /**
    * Blocks the scroll listener from asking for another page while one is pending. It is cleared
-   * only at the end of the delayed load-more run.
+   * once that page has loaded, or when no load starts.
    */
   private boolean isLoading;
 
@@ -184,12 +184,11 @@ public class ArticlePostFragment extends DefaultFragment {
           // Fires when the last visible position is within visibleThreshold of the end. With 10
           // items and position 9 visible, 10 <= 9 + 1 triggers a load.
           if (!isLoading && (totalItemCount) <= (lastVisibleItem + visibleThreshold)) {
+            // Set before the listener runs, which clears it again when it starts no load.
+            isLoading = true;
             if (mOnLoadMoreListener != null) {
               mOnLoadMoreListener.onLoadMore();
             }
-            // Set even when no listener is present, so no load can start again until isLoading is
-            // cleared.
-            isLoading = true;
           }
         }
       });
@@ -202,12 +201,18 @@ public class ArticlePostFragment extends DefaultFragment {
             try {
               // A null entry stands in for the progress row at the end of the list. The delayed
               // run removes it as the last item.
+              final List<ArticlePost> items = listItems;
               listItems.add(null);
               // The Handler is created from the scroll callback, so the run executes on that
               // thread's looper after 2000 ms.
               new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                  // A refresh replaced the list meanwhile and loads its own first page.
+                  if (items != listItems) {
+                    isLoading = false;
+                    return;
+                  }
                   //remove progress item
                   listItems.remove(listItems.size() - 1);
                   // After removal, size() equals the index the placeholder had. For example, with
@@ -216,15 +221,15 @@ public class ArticlePostFragment extends DefaultFragment {
 
                   // Uses the current item count as the offset, so the next page continues after
                   // the posts already shown.
-                  updateData(listItems.size());
-                  mPostListViewAdapter.notifyDataSetChanged();
-                  isLoading = false;
+                  new LoadDataTask().execute();
                 }
               }, 2000);
             } catch (Exception e) {
               e.printStackTrace();
               failedLoadData();
             }
+          } else {
+            isLoading = false;
           }
         }
       });
@@ -282,10 +287,8 @@ public class ArticlePostFragment extends DefaultFragment {
         if (articlePosts != null) {
           listItems.addAll(articlePosts);
           Log.d(this.getClass().getName(), "updated");
+          reAddDb();
         }
-        // Runs even when the service returned null, rewriting the cache from whatever listItems
-        // holds.
-        reAddDb();
       } else {
         // Offline, the whole cached list is appended whatever current is.
         listItems.addAll(dbArticlePost);
@@ -373,6 +376,7 @@ public class ArticlePostFragment extends DefaultFragment {
     @Override
     protected void onPostExecute(Void aVoid) {
       mPostListViewAdapter.notifyDataSetChanged();
+      isLoading = false;
       super.onPostExecute(aVoid);
     }
   }

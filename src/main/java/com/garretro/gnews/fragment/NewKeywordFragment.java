@@ -123,6 +123,7 @@ public class NewKeywordFragment extends DefaultFragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(), "Delete Keyword Failed, try again later", Toast.LENGTH_LONG).show();
                     }
 
@@ -405,6 +406,9 @@ public class NewKeywordFragment extends DefaultFragment {
     }
 
     private class KeywordAdapter extends RecyclerView.Adapter<KeywordHolder> {
+        // The list as it was when the adapter was made. A load fills a new mKeywords on the
+        // background thread, which a new adapter then shows.
+        private final List<Keyword> keywords = mKeywords;
 
         @Override
         public KeywordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -416,9 +420,8 @@ public class NewKeywordFragment extends DefaultFragment {
         @Override
         public void onBindViewHolder(KeywordHolder holder, int pos) {
             try {
-                // Reads the fragment's list directly, so the adapter always reflects the current
-                // mKeywords. A failure is only printed, and the holder keeps its previous content.
-                Keyword keyword = mKeywords.get(pos);
+                // A failure is only printed, and the holder keeps its previous content.
+                Keyword keyword = keywords.get(pos);
                 holder.bindKeyword(keyword);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,7 +430,7 @@ public class NewKeywordFragment extends DefaultFragment {
 
         @Override
         public int getItemCount() {
-            return mKeywords.size();
+            return keywords.size();
         }
 
     }
@@ -446,27 +449,25 @@ public class NewKeywordFragment extends DefaultFragment {
                 return true;
 
             } catch (Exception e) {
-                NewKeywordFragment.this.onDestroy();
+                e.printStackTrace();
             }
 
-            // A failed load returns false, so onPostExecute leaves the list and the refresh
-            // indicator as they are.
+            // A failed load returns false, so onPostExecute leaves the list as it is.
             return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             try {
+                finishLoading(mRecyclerView, progressBar);
                 if (result) {
-                    finishLoading(mRecyclerView, progressBar);
                     // A new adapter is attached after every successful load.
                     mRecyclerView.setAdapter(new KeywordAdapter());
                     mRecyclerView.getAdapter().notifyDataSetChanged();
+                }
 
-                    // The refresh spinner is stopped only on success.
-                    if (refreshLayout.isRefreshing()) {
-                        refreshLayout.setRefreshing(false);
-                    }
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());

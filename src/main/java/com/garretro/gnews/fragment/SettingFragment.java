@@ -138,8 +138,8 @@ public class SettingFragment extends DefaultFragment {
 				Country c = mCountry.get(i);
 				String stringCountryName =c.getName().toLowerCase();
 				// Only the first letter is capitalised, e.g. "UNITED STATES" becomes "United
-				// states". An empty name makes substring throw.
-				stringCountryName = stringCountryName.substring(0,1).toUpperCase() + stringCountryName.substring(1).toLowerCase();
+				// states".
+				stringCountryName = stringCountryName.isEmpty() ? stringCountryName : stringCountryName.substring(0,1).toUpperCase() + stringCountryName.substring(1).toLowerCase();
 				listCountryName.add(stringCountryName);
 			}
 		}
@@ -187,8 +187,9 @@ public class SettingFragment extends DefaultFragment {
 		    Log.i("Setting", "Language: " + appPreference.language());
 				
 				// There is no break, so when several countries match by code or by name, the last
-				// one is selected.
-				for (int i = 0; i < mCountry.size(); i++) {
+				// one is selected. Only the countries the spinner lists are walked, none when the
+				// country request failed.
+				for (int i = 0; listCountryName != null && i < listCountryName.size(); i++) {
 					Country c = mCountry.get(i);
 					
 					if (c.getCode().equalsIgnoreCase(appPreference.countryCode()) || c.getName().equalsIgnoreCase(appPreference.country())) {

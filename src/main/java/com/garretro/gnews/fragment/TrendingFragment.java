@@ -142,7 +142,7 @@ public class TrendingFragment extends DefaultFragment {
 
                 String name = cr.getName().toLowerCase();
                 // Capitalises only the first letter, e.g. "UNITED STATES" becomes "United states".
-                name = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
+                name = name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
 
                 listCountryName.add(name);
             }
@@ -200,7 +200,7 @@ public class TrendingFragment extends DefaultFragment {
             Country cr = mCountry.get(i);
 
             String name = cr.getName().toLowerCase();
-            name = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
+            name = name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
 
             if (cr.getCode().equalsIgnoreCase(appPreference.countryCode())) {
                 location.setText(name);
@@ -280,6 +280,8 @@ public class TrendingFragment extends DefaultFragment {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A failed load, e.g. with no country list, still stops the progress bar.
+                finishLoading(hashtagView, progressBar);
             }
         }
     }
