@@ -4,8 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import com.garretro.gnews.config.AppPreference;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +39,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class AppTestCase {
 
+    /** Opens connections as a device does, refusing the main thread. */
+    protected static final HttpRequest.ConnectionFactory DEVICE = new HttpRequest.ConnectionFactory() {
+        @Override
+        public HttpURLConnection create(URL url) throws IOException {
+            return create(url, Proxy.NO_PROXY);
+        }
+
+        @Override
+        public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                throw new NetworkOnMainThreadException();
+            }
+            return (HttpURLConnection) url.openConnection(proxy);
+        }
+    };
+
     @Before
     public void startServer() {
         // Esperandro keeps one preferences object per process, so what a test stored outlives it.
@@ -47,6 +69,7 @@ public abstract class AppTestCase {
         // The app's tasks queued so far run before the server goes, so none reaches the next test.
         drainTasks();
         NewsServer.stop();
+        HttpRequest.setConnectionFactory(null);
         ((SharedPreferenceActions) preferences()).clear();
         System.clearProperty("geoip.country");
         System.clearProperty("geoip.url");

@@ -12,6 +12,7 @@ import com.garretro.gnews.helper.DBKeyword;
 import com.garretro.gnews.model.api.Keyword;
 import com.garretro.gnews.service.RestServiceImpl;
 import com.garretro.gnews.view.KeywordAdapter;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -55,8 +56,10 @@ public class KeywordTest extends TabTestCase {
 
         row(0).performLongClick();
         row(2).performClick();
+        HttpRequest.setConnectionFactory(DEVICE);
         host.mode.getMenu().performIdentifierAction(R.id.delete, 0);
-        settle(200);
+        waitFor(() -> "Keyword(s) deleted".equals(ShadowToast.getTextOfLatestToast()));
+        HttpRequest.setConnectionFactory(null);
         List<String> left = Arrays.asList("Teknologi", "Pemilu");
         assertEquals(left, texts(R.id.keyword_name));
         List<Keyword> server = new RestServiceImpl().allKeyword("budi-access-token");
@@ -95,14 +98,17 @@ public class KeywordTest extends TabTestCase {
         NewsServer.stop();
         row(0).performLongClick();
         host.mode.getMenu().performIdentifierAction(R.id.delete, 0);
-        assertEquals("Delete Keyword Failed, try again later", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Delete Keyword Failed, try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        host.mode.finish();
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLayout);
         NewsTest.pull(swipe);
         settle(500);
         assertFalse(swipe.isRefreshing());
         assertEquals(Arrays.asList("Ekonomi", "Teknologi", "Sepak Bola", "Pemilu"), texts(R.id.keyword_name));
+        row(1).performClick();
+        assertEquals("Teknologi", shadowOf(host).getNextStartedActivity().getStringExtra("name"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.NetworkOnMainThreadException;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.garretro.gnews.fragment.ArticlePostFragment;
@@ -18,11 +17,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,22 +46,6 @@ public class NewsTest extends TabTestCase {
     private static String cache() {
         return new Gson().toJson(new DBArticlePost(context()).getAllArticlePosts());
     }
-
-    /** Opens connections as a device does, refusing the main thread. */
-    private static final HttpRequest.ConnectionFactory DEVICE = new HttpRequest.ConnectionFactory() {
-        @Override
-        public HttpURLConnection create(URL url) throws IOException {
-            return create(url, Proxy.NO_PROXY);
-        }
-
-        @Override
-        public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                throw new NetworkOnMainThreadException();
-            }
-            return (HttpURLConnection) url.openConnection(proxy);
-        }
-    };
 
     /** What a pull on the list does: the spinner shows and the list's listener runs. */
     static void pull(SwipeRefreshLayout swipe) throws Exception {
@@ -146,8 +125,10 @@ public class NewsTest extends TabTestCase {
     public void favouritesOnceThenOnlySaysLiked() throws Exception {
         signInBudi();
         show(new ArticlePostFragment(), 10);
+        HttpRequest.setConnectionFactory(DEVICE);
         row(0).findViewById(R.id.button_favorite).performClick();
-        assertEquals("Added to your favourites", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
+        HttpRequest.setConnectionFactory(null);
         assertEquals(15, page(0).get(0).getFavoriteCount());
         assertTrue(page(0).get(0).getUserFavorite());
 

@@ -5,10 +5,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garretro.gnews.config.AppPreference;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import gnews.server.NewsServer;
 
@@ -58,6 +60,15 @@ public class SettingTest extends AppTestCase {
         waitFor(() -> language.getAdapter() != null);
         language.setSelection(0);
         waitFor(() -> preferences().language().equals("id,en"));
+    }
+
+    @Test
+    public void followsGnewsOffTheMainThread() throws Exception {
+        signInBudi();
+        Setting setting = setting(null);
+        HttpRequest.setConnectionFactory(DEVICE);
+        setting.findViewById(R.id.follow_gnews).performClick();
+        waitFor(() -> context().getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -427,9 +427,9 @@ public class ArticlePostFragment extends DefaultFragment {
 
   private void favorite(int position) {
     try {
-      ArticlePost articlePost = listItems.get(position);
+      final ArticlePost articlePost = listItems.get(position);
 
-      RestService service = new RestServiceImpl();
+      final RestService service = new RestServiceImpl();
       // Posts that are already favorited only get a notice. No service call is made and the count
       // is unchanged.
       if (articlePost.getUserFavorite()) {
@@ -438,12 +438,31 @@ public class ArticlePostFragment extends DefaultFragment {
             Toast.LENGTH_SHORT).show();
         articlePost.setUserFavorite(true);
       } else {
-        service.addtoFavoritePost(mAppPreference.accessToken(), articlePost.getPermalink());
-        Toast.makeText(getActivity(), getResources().getText(R.string.likes_success),
-            Toast.LENGTH_SHORT).show();
-        articlePost.setUserFavorite(true);
-        // The count is raised locally and not read back from the service.
-        articlePost.setFavoriteCount(articlePost.getFavoriteCount() + 1);
+        // The request runs in the background; the post changes once it has succeeded.
+        new AsyncTask<Void, Void, Boolean>() {
+          @Override
+          protected Boolean doInBackground(Void... params) {
+            try {
+              service.addtoFavoritePost(mAppPreference.accessToken(), articlePost.getPermalink());
+              return true;
+            } catch (Exception e) {
+              Log.d(TAG, String.valueOf(e.getMessage()));
+              return false;
+            }
+          }
+
+          @Override
+          protected void onPostExecute(Boolean success) {
+            if (success) {
+              Toast.makeText(getActivity(), getResources().getText(R.string.likes_success),
+                  Toast.LENGTH_SHORT).show();
+              articlePost.setUserFavorite(true);
+              // The count is raised locally and not read back from the service.
+              articlePost.setFavoriteCount(articlePost.getFavoriteCount() + 1);
+              mPostListViewAdapter.notifyDataSetChanged();
+            }
+          }
+        }.execute();
       }
       // Writes back the same object so the adapter redraws the updated flags and count.
       listItems.set(position, articlePost);

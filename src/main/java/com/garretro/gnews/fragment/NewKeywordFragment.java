@@ -76,60 +76,70 @@ public class NewKeywordFragment extends DefaultFragment {
         }
 
         @Override
-        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.delete:
-                    try {
+                    if (internet.isOnline()) {
+                        progressDialog.show();
 
-                        if (internet.isOnline()) {
-                            progressDialog.show();
+                        final RestService restService = new RestServiceImpl();
+                        final ActionKeywordForm actionKeywordForm = new ActionKeywordForm();
 
-                            RestService restService = new RestServiceImpl();
-                            ActionKeywordForm actionKeywordForm = new ActionKeywordForm();
+                        // The requests run in the background; the list changes on the UI thread.
+                        new AsyncTask<Void, Void, List<Keyword>>() {
+                            @Override
+                            protected List<Keyword> doInBackground(Void... params) {
+                                List<Keyword> deleted = new ArrayList<>();
+                                try {
+                                    for (int i = mKeywords.size(); i >= 0; i--) {
+                                        if (mMultiSelector.isSelected(i, 0)) {
+                                            Keyword keyword = mKeywords.get(i);
+                                            // One form is reused for every selected keyword; each
+                                            // deleteKeyword call sends whatever id was set just before it.
+                                            actionKeywordForm.setAccessToken(appPreference.accessToken());
+                                            actionKeywordForm.setId(keyword.getId());
 
-                            // Walks from the high end downward so that remove(i) only shifts
-                            // entries that have already been visited.
-                            for (int i = mKeywords.size(); i >= 0; i--) {
-                                if (mMultiSelector.isSelected(i, 0)) {
-                                    Keyword keyword = mKeywords.get(i);
-                                    // One form is reused for every selected keyword; each
-                                    // deleteKeyword call sends whatever id was set just before it.
-                                    actionKeywordForm.setAccessToken(appPreference.accessToken());
-                                    actionKeywordForm.setId(keyword.getId());
-
-                                    restService.deleteKeyword(actionKeywordForm);
-                                    mKeywords.remove(i);
+                                            restService.deleteKeyword(actionKeywordForm);
+                                            deleted.add(keyword);
+                                        }
+                                    }
+                                    return deleted;
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return null;
                                 }
                             }
 
+                            @Override
+                            protected void onPostExecute(List<Keyword> deleted) {
+                                progressDialog.dismiss();
+                                if (deleted == null) {
+                                    Toast.makeText(getActivity(), "Delete Keyword Failed, try again later", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+                                mKeywords.removeAll(deleted);
 
-                            // Rewrites the local keyword table from what is left in mKeywords, so
-                            // the cache matches the list after deletions.
-                            reAddDb();
+                                // Rewrites the local keyword table from what is left in mKeywords, so
+                                // the cache matches the list after deletions.
+                                reAddDb();
 
-                            // Finishing the mode calls onDestroyActionMode, which clears the
-                            // selections and leaves selection mode.
-                            actionMode.finish();
+                                // Finishing the mode calls onDestroyActionMode, which clears the
+                                // selections and leaves selection mode.
+                                actionMode.finish();
 
-                            mRecyclerView.getAdapter().notifyDataSetChanged();
-                            progressDialog.dismiss();
-                            Toast.makeText(getActivity(), "Keyword(s) deleted", Toast.LENGTH_LONG).show();
-                            return true;
-                        } else {
-                            // Offline: nothing is deleted and the action mode stays open.
-                            return false;
-                        }
-
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        progressDialog.dismiss();
-                        Toast.makeText(getActivity(), "Delete Keyword Failed, try again later", Toast.LENGTH_LONG).show();
+                                mRecyclerView.getAdapter().notifyDataSetChanged();
+                                Toast.makeText(getActivity(), "Keyword(s) deleted", Toast.LENGTH_LONG).show();
+                            }
+                        }.execute();
+                        return true;
+                    } else {
+                        // Offline: nothing is deleted and the action mode stays open.
+                        return false;
                     }
 
             }
 
-            // Reached for other menu items and after an exception; the action mode stays open.
+            // Reached for other menu items; the action mode stays open.
             return false;
         }
 
@@ -464,6 +474,9 @@ public class NewKeywordFragment extends DefaultFragment {
                     // A new adapter is attached after every successful load.
                     mRecyclerView.setAdapter(new KeywordAdapter());
                     mRecyclerView.getAdapter().notifyDataSetChanged();
+                } else if (mRecyclerView.getAdapter() != null) {
+                    // Taps and deletes read the list that is still shown.
+                    mKeywords = ((KeywordAdapter) mRecyclerView.getAdapter()).keywords;
                 }
 
                 if (refreshLayout.isRefreshing()) {

@@ -286,12 +286,28 @@ public class SettingFragment extends DefaultFragment {
 	
 	@OnClick(R.id.follow_gnews)
 	public void followGnews() {
-		RestService r = new RestServiceImpl();
-		// The result of follow is not read; the toast shows whenever the call returns without
-		// throwing.
-		r.follow(new UserFollowForm(appPreference.accessToken(), "gnewsapp"));
-		
-		Toast.makeText(getActivity(), getResources().getText(R.string.success), Toast.LENGTH_SHORT).show();
+		final RestService r = new RestServiceImpl();
+		// The result of follow is not read; the toast shows whenever the call, run in the
+		// background, returns without throwing.
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				try {
+					r.follow(new UserFollowForm(appPreference.accessToken(), "gnewsapp"));
+					return true;
+				} catch (Exception e) {
+					e.printStackTrace();
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean followed) {
+				if (followed) {
+					Toast.makeText(getActivity(), getResources().getText(R.string.success), Toast.LENGTH_SHORT).show();
+				}
+			}
+		}.execute();
 	}
 	
 	@OnClick(R.id.send_us_suggestions)

@@ -12,16 +12,9 @@ import com.github.kevinsawicki.http.HttpRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import gnews.server.NewsServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,28 +23,14 @@ public class ReceiversTest extends AppTestCase {
 
     private static final String URL = "http://teknokini.example/berita/aplikasi-ojek-daring-perluas-layanan";
 
-    /** Delivers the broadcast and waits for its work, failing if a request is made on the main thread. */
+    /** Delivers the broadcast to a device's connections and waits for its work. */
     private static Intent deliver(Class<?> receiver, String text) throws Exception {
-        final AtomicBoolean onMainThread = new AtomicBoolean();
-        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
-            public HttpURLConnection create(URL url) throws IOException {
-                return create(url, Proxy.NO_PROXY);
-            }
-
-            public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
-                onMainThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
-                return (HttpURLConnection) url.openConnection(proxy);
-            }
-        });
-        try {
-            context().sendBroadcast(new Intent(context(), receiver).putExtra(Intent.EXTRA_TEXT, text));
-            shadowOf(Looper.getMainLooper()).idle();
-            drainTasks();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            HttpRequest.setConnectionFactory(null);
-        }
-        assertFalse(onMainThread.get());
+        HttpRequest.setConnectionFactory(DEVICE);
+        context().sendBroadcast(new Intent(context(), receiver).putExtra(Intent.EXTRA_TEXT, text));
+        shadowOf(Looper.getMainLooper()).idle();
+        drainTasks();
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpRequest.setConnectionFactory(null);
         return shadowOf((Application) context()).getNextStartedActivity();
     }
 
