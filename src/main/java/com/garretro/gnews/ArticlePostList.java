@@ -254,13 +254,19 @@ public class ArticlePostList extends AppCompatActivity {
     }
 
     /**
-     * Fetches a page of 10 starting at offset and appends it. With 20 items loaded, offset 20 asks
-     * for items 20 to 29. Called from background tasks.
+     * Fetches a page of 10 starting at offset and appends it on the UI thread, ahead of the task's
+     * onPostExecute. With 20 items loaded, offset 20 asks for items 20 to 29. Called from
+     * background tasks.
      */
     private void updateData(int offset) {
         RestService restService = new RestServiceImpl();
-        List<Article> list = restService.recentArticle(this.topicId, this.appPreference.accessToken(), this.appPreference.country(), appPreference.language(), this.filterString, 10, offset);
-        this.listItems.addAll(list);
+        final List<Article> list = restService.recentArticle(this.topicId, this.appPreference.accessToken(), this.appPreference.country(), appPreference.language(), this.filterString, 10, offset);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listItems.addAll(list);
+            }
+        });
     }
 
     private void addToKeyword() {
@@ -320,29 +326,51 @@ public class ArticlePostList extends AppCompatActivity {
     }
 
     /**
-     * Runs the request on the calling thread. The toast appears only if the request does not
-     * throw. A bad position throws, because get is outside the try.
+     * Runs the request in the background. The toast appears only if the request does not throw. A
+     * bad position throws, because get is outside the task.
      */
     public void favorite(int position) {
-        Article article = listItems.get(position);
-        RestService restService = new RestServiceImpl();
-        try {
-            restService.addtoFavorite(article.getUrl(), appPreference.accessToken());
-            Toast.makeText(ArticlePostList.this, getResources().getText(R.string.likes_success), Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            Log.d(getClass().getName(), e.getMessage());
-        }
+        final Article article = listItems.get(position);
+        new AsyncTask<Void, Void, Boolean>() {
+            protected Boolean doInBackground(Void... params) {
+                RestService restService = new RestServiceImpl();
+                try {
+                    restService.addtoFavorite(article.getUrl(), appPreference.accessToken());
+                    return true;
+                } catch (Exception e) {
+                    Log.d(ArticlePostList.this.getClass().getName(), e.getMessage());
+                    return false;
+                }
+            }
+
+            protected void onPostExecute(Boolean success) {
+                if (success) {
+                    Toast.makeText(ArticlePostList.this, getResources().getText(R.string.likes_success), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
     }
 
     public void archieve(int position) {
-        Article article = listItems.get(position);
-        RestService restService = new RestServiceImpl();
-        try {
-            restService.addtoarchive(article.getUrl(), appPreference.accessToken());
-            Toast.makeText(ArticlePostList.this, getResources().getText(R.string.readinglist_success), Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            Log.d(getClass().getName(), e.getMessage());
-        }
+        final Article article = listItems.get(position);
+        new AsyncTask<Void, Void, Boolean>() {
+            protected Boolean doInBackground(Void... params) {
+                RestService restService = new RestServiceImpl();
+                try {
+                    restService.addtoarchive(article.getUrl(), appPreference.accessToken());
+                    return true;
+                } catch (Exception e) {
+                    Log.d(ArticlePostList.this.getClass().getName(), e.getMessage());
+                    return false;
+                }
+            }
+
+            protected void onPostExecute(Boolean success) {
+                if (success) {
+                    Toast.makeText(ArticlePostList.this, getResources().getText(R.string.readinglist_success), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
     }
 
     /**
@@ -409,7 +437,8 @@ public class ArticlePostList extends AppCompatActivity {
     }
 
     /**
-     * Resets the list to empty and picks the adapter by login state.
+     * Resets the list to empty and picks the adapter by login state. Paging starts over: the
+     * header alone is the settled count, so the next load waits for the first page.
      */
     private void initListView() {
         listItems = new ArrayList<Article>();
@@ -422,6 +451,8 @@ public class ArticlePostList extends AppCompatActivity {
             topicViewAdapter = newAdapter2();
             listview.setAdapter(topicViewAdapter);
         }
+        previousTotal = listview.getAdapter().getItemCount();
+        loading = true;
         layoutManager = new LinearLayoutManager(this);
 
 
@@ -505,7 +536,7 @@ public class ArticlePostList extends AppCompatActivity {
                 ArticlePostList.this.saveKeyword();
                 return true;
             } catch (Exception e) {
-                ArticlePostList.this.onDestroy();
+                e.printStackTrace();
                 return Boolean.valueOf(false);
             }
         }
@@ -517,6 +548,9 @@ public class ArticlePostList extends AppCompatActivity {
                     ArticlePostList.this.finish();
                     ArticlePostList.this.progressDialog.dismiss();
                     super.onPostExecute(success);
+                } else {
+                    ArticlePostList.this.progressDialog.dismiss();
+                    Toast.makeText(ArticlePostList.this, R.string.an_error_occured, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.e(this.getClass().getName(), e.getMessage());
@@ -593,6 +627,7 @@ public class ArticlePostList extends AppCompatActivity {
                 ArticlePostList.this.updateData(ArticlePostList.this.listItems.size());
                 RestService restService = new RestServiceImpl();
                 List<Keyword> keywords = restService.allKeyword(appPreference.accessToken());
+                ArticlePostList.this.keywordList.clear();
                 ArticlePostList.this.keywordList.addAll(keywords);
                 return true;
             } catch (Exception e) {
@@ -603,7 +638,8 @@ public class ArticlePostList extends AppCompatActivity {
 
         protected void onPostExecute(Boolean result) {
             try {
-                // The adapter and refresh spinner are updated only when both requests succeeded.
+                // The adapter is updated only when both requests succeeded. Otherwise the progress
+                // bar and refresh spinner stop and an error shows.
                 if (result) {
                     ViewUtils.finishLoading(ArticlePostList.this.getApplicationContext(), ArticlePostList.this.listview, ArticlePostList.this.progressBar);
                     // Must match the adapter that initListView chose for the same login state.
@@ -616,6 +652,10 @@ public class ArticlePostList extends AppCompatActivity {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(ArticlePostList.this, R.string.an_error_occured, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

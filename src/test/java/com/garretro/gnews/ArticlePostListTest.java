@@ -2,8 +2,12 @@ package com.garretro.gnews;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.garretro.gnews.model.api.Article;
 import com.garretro.gnews.model.api.CreateKeywordForm;
 import com.garretro.gnews.model.api.Keyword;
 import com.garretro.gnews.service.RestService;
@@ -11,9 +15,13 @@ import com.garretro.gnews.service.RestServiceImpl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import gnews.server.NewsServer;
@@ -33,6 +41,12 @@ public class ArticlePostListTest extends ScreenTestCase {
         waitFor(() -> list.listview.getVisibility() == View.VISIBLE && list.listview.getAdapter().getItemCount() == rows + 1);
         frames(5);
         return list;
+    }
+
+    /** What a pull on the list does: the spinner shows and the listener runs. */
+    private static void pull(ArticlePostList list) {
+        list.refreshLayout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.refreshLayout, "mListener").onRefresh();
     }
 
     private List<String> keywords() {
@@ -55,6 +69,35 @@ public class ArticlePostListTest extends ScreenTestCase {
         }
         assertEquals(13, list.listview.getAdapter().getItemCount());
         assertEquals(urls(rest.recentArticle(2L, TOKEN, "INDONESIA", "id", null, 50, 0)), urls(list.listItems));
+    }
+
+    @Test
+    public void pagesReachTheListOnTheMainThreadAndRefreshStartsOver() throws Exception {
+        signInBudi();
+        ArticlePostList list = open(2, "Gawai", 10);
+        // Records which thread appends the next page; the adapter keeps the list it was given.
+        List<Thread> writers = new ArrayList<>();
+        list.listItems = new ArrayList<Article>(list.listItems) {
+            @Override
+            public boolean addAll(Collection<? extends Article> c) {
+                writers.add(Thread.currentThread());
+                return super.addAll(c);
+            }
+        };
+        list.listview.scrollBy(0, 100000);
+        waitFor(() -> !writers.isEmpty());
+        assertEquals(Looper.getMainLooper().getThread(), writers.get(0));
+
+        for (int i = 0; i < 2; i++) {
+            pull(list);
+            waitFor(() -> list.listview.getAdapter().getItemCount() >= 11 && !list.refreshLayout.isRefreshing());
+            frames(5);
+            list.listview.scrollBy(0, 100000);
+            waitFor(() -> list.listview.getAdapter().getItemCount() == 13);
+        }
+        list.layoutKeyword.performClick();
+        waitFor(list::isFinishing);
+        assertTrue(keywords().contains("Gawai"));
     }
 
     @Test
@@ -87,9 +130,23 @@ public class ArticlePostListTest extends ScreenTestCase {
         NewsServer.stop();
         Intent intent = new Intent(context(), ArticlePostList.class).putExtra("keywordId", 2L);
         ArticlePostList list = Robolectric.buildActivity(ArticlePostList.class, intent).setup().get();
-        settle(1000);
+        waitToast(R.string.an_error_occured);
         assertEquals(View.GONE, list.listview.getVisibility());
-        assertEquals(View.VISIBLE, list.progressBar.getVisibility());
+        assertEquals(View.GONE, list.progressBar.getVisibility());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void refreshAndSavingWithTheServerDownEndInAMessage() throws Exception {
+        signInBudi();
+        ArticlePostList list = open(2, "Teknologi", 10);
+        NewsServer.stop();
+        pull(list);
+        waitToast(R.string.an_error_occured);
+        assertFalse(list.refreshLayout.isRefreshing());
+        list.layoutKeyword.performClick();
+        waitToast(R.string.an_error_occured);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(list.isFinishing());
     }
 
@@ -109,10 +166,17 @@ public class ArticlePostListTest extends ScreenTestCase {
         ArticlePostList list = open(2, "Teknologi", 10);
         String url = list.listItems.get(2).getUrl();
         View row = list.listview.findViewHolderForAdapterPosition(3).itemView;
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         row.findViewById(R.id.button_favorite_2).performClick();
-        waitToast(R.string.likes_success);
         row.findViewById(R.id.button_reading_list_2).performClick();
-        waitToast(R.string.readinglist_success);
+        // Both taps return before their requests reach the server.
+        assertFalse(rest.recentArticle(2L, TOKEN, "INDONESIA", "id", null, 3, 0).get(2).getUserLiked());
+        assertFalse(url.equals(rest.readingList(TOKEN, 1, 0).get(0).getUrl()));
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.showedToast(context().getString(R.string.likes_success)));
+        assertTrue(ShadowToast.showedToast(context().getString(R.string.readinglist_success)));
         assertTrue(rest.recentArticle(2L, TOKEN, "INDONESIA", "id", null, 3, 0).get(2).getUserLiked());
         assertEquals(url, rest.readingList(TOKEN, 1, 0).get(0).getUrl());
     }
