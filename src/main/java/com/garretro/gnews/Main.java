@@ -293,10 +293,8 @@ public class Main extends AppCompatActivity {
       // Only the default branch defers to super.
       boolean handled = true;
 
-      // when offline, a case falls through to the following ones
+      // when offline, each item shows the no-internet snackbar once
       switch (id) {
-          // Offline, account_setting runs through readinglist, readingListLogin and trending.
-          // offlineSsnackbarDialog then runs twice, and handled becomes super's result.
           case R.id.account_setting:
               if(internet.isOnline()) {
                   Intent intent = new Intent(Main.this, Setting.class);
@@ -305,18 +303,23 @@ public class Main extends AppCompatActivity {
                   startActivityForResult(intent,11);
                   break;
               }
+              offlineSsnackbarDialog();
+              break;
           case R.id.readinglist:
               if(internet.isOnline()) {
                   startActivity(new Intent(Main.this, ReadingList.class));
                   break;
               }
               offlineSsnackbarDialog();
+              break;
 
           case R.id.readingListLogin:
               if(internet.isOnline()) {
                   logginDialog();
                   break;
               }
+              offlineSsnackbarDialog();
+              break;
           case R.id.trending:
               if(internet.isOnline()) {
                   Intent intent = new Intent(Main.this,Trending.class);
@@ -325,6 +328,7 @@ public class Main extends AppCompatActivity {
                   break;
               }
               offlineSsnackbarDialog();
+              break;
           default:
               handled = super.onOptionsItemSelected(item);
               break;
@@ -428,6 +432,7 @@ public class Main extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.i(TAG, "Main Resume Run");
+        registerReceiver();
 
 
     }
@@ -447,7 +452,8 @@ public class Main extends AppCompatActivity {
 
         if (requestCode == 12 && resultCode == RESULT_OK) {
             if(appPreference.loggedIn()) {
-                // Starts a fresh copy of the launch intent without finishing this one.
+                // Starts a fresh copy of the launch intent in place of this one.
+                finish();
                 startActivity(getIntent());
             }
         }
@@ -461,12 +467,14 @@ public class Main extends AppCompatActivity {
         }
 
         if (requestCode == ADD_KEYWORD && resultCode == RESULT_OK) {
+            finish();
             startActivity(getIntent());
         }
 
         // Result 13 from AddKeyword reloads only for logged-in users.
         if (requestCode == ADD_KEYWORD && resultCode == 13) {
             if(appPreference.loggedIn()) {
+                finish();
                 startActivity(getIntent());
             }
         }
@@ -693,7 +701,12 @@ public class Main extends AppCompatActivity {
                     app.countryChanged = true;
                 }
             } else {
-                offlineSsnackbarDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        offlineSsnackbarDialog();
+                    }
+                });
             }
             Log.i(TAG, "MainThread Ran");
         }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -56,6 +57,7 @@ public class Slider extends AppCompatActivity{
 	private ProgressDialog progressDialog;
 	private ViewPagerAdapter adapter;
     private ApiManager apiManager;
+	private RequestQueue requestQueue;
     String countryCode;
 	List<String> listCountryCode;
 	List<Country> mCountry;
@@ -146,6 +148,14 @@ public class Slider extends AppCompatActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 4 closes this screen. The result is still forwarded to the login button
@@ -196,7 +206,8 @@ public class Slider extends AppCompatActivity{
 	 */
 	public void location() {
 		updateData();
-        apiManager = new ApiManager(Volley.newRequestQueue(this));
+		requestQueue = Volley.newRequestQueue(this);
+        apiManager = new ApiManager(requestQueue);
         apiManager.getGeoIpInfo(new Response.Listener<GeoIpResponseModel>() {
             @Override
             public void onResponse(GeoIpResponseModel response) {

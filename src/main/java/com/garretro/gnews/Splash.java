@@ -69,6 +69,10 @@ public class Splash extends Activity{
 			}catch(InterruptedException e){
 				Log.d(TAG, e.getMessage());
 			}finally{
+				// Left during the delay, the splash has finished and routes nowhere.
+				if (isFinishing()) {
+					return;
+				}
 
 				Intent ro;
 

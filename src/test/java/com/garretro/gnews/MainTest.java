@@ -1,5 +1,6 @@
 package com.garretro.gnews;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import com.garretro.gnews.notification.RegistrationIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,20 @@ public class MainTest extends AppTestCase {
         assertEquals("Keywords,News,Category, trending readinglist account_setting", screen(main(false)));
         preferences().countryCode("US");
         assertEquals("Keywords,- trending readinglist account_setting", screen(main(false)));
+    }
+
+    @Test
+    public void anAddedKeywordOrAClosedTrendingReplacesTheScreen() throws Exception {
+        signInBudi();
+        Main[] mains = {main(false), main(false)};
+        mains[0].findViewById(R.id.fab).performClick();
+        ((Toolbar) mains[1].findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.trending, 0);
+        for (Main main : mains) {
+            ShadowActivity shadow = shadowOf(main);
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+            assertTrue(main.isFinishing());
+            assertEquals(Main.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
