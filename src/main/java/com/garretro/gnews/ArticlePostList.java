@@ -673,8 +673,13 @@ public class ArticlePostList extends AppCompatActivity {
         }
 
         protected Void doInBackground(Void... params) {
-            if (!this.isCancelled()) {
-                ArticlePostList.this.updateData(ArticlePostList.this.listItems.size());
+            try {
+                if (!this.isCancelled()) {
+                    ArticlePostList.this.updateData(ArticlePostList.this.listItems.size());
+                }
+            } catch (Exception e) {
+                // A page that fails to load adds nothing.
+                e.printStackTrace();
             }
             return null;
         }
