@@ -326,49 +326,51 @@ public class ArticlePostList extends AppCompatActivity {
     }
 
     /**
-     * Runs the request in the background. The toast appears only if the request does not throw. A
-     * bad position throws, because get is outside the task.
+     * Runs one request in the background. The toast appears only if the request does not throw.
+     */
+    private abstract class RequestTask extends AsyncTask<Void, Void, Boolean> {
+        private final int successMessage;
+
+        RequestTask(int successMessage) {
+            this.successMessage = successMessage;
+        }
+
+        abstract void call(RestService restService);
+
+        protected Boolean doInBackground(Void... params) {
+            try {
+                call(new RestServiceImpl());
+                return true;
+            } catch (Exception e) {
+                Log.d(ArticlePostList.this.getClass().getName(), String.valueOf(e.getMessage()));
+                return false;
+            }
+        }
+
+        protected void onPostExecute(Boolean success) {
+            if (success) {
+                Toast.makeText(ArticlePostList.this, getResources().getText(successMessage), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * A bad position throws, because get is outside the task.
      */
     public void favorite(int position) {
         final Article article = listItems.get(position);
-        new AsyncTask<Void, Void, Boolean>() {
-            protected Boolean doInBackground(Void... params) {
-                RestService restService = new RestServiceImpl();
-                try {
-                    restService.addtoFavorite(article.getUrl(), appPreference.accessToken());
-                    return true;
-                } catch (Exception e) {
-                    Log.d(ArticlePostList.this.getClass().getName(), e.getMessage());
-                    return false;
-                }
-            }
-
-            protected void onPostExecute(Boolean success) {
-                if (success) {
-                    Toast.makeText(ArticlePostList.this, getResources().getText(R.string.likes_success), Toast.LENGTH_SHORT).show();
-                }
+        new RequestTask(R.string.likes_success) {
+            void call(RestService restService) {
+                restService.addtoFavorite(article.getUrl(), appPreference.accessToken());
             }
         }.execute();
     }
 
     public void archieve(int position) {
         final Article article = listItems.get(position);
-        new AsyncTask<Void, Void, Boolean>() {
-            protected Boolean doInBackground(Void... params) {
-                RestService restService = new RestServiceImpl();
-                try {
-                    restService.addtoarchive(article.getUrl(), appPreference.accessToken());
-                    return true;
-                } catch (Exception e) {
-                    Log.d(ArticlePostList.this.getClass().getName(), e.getMessage());
-                    return false;
-                }
-            }
-
-            protected void onPostExecute(Boolean success) {
-                if (success) {
-                    Toast.makeText(ArticlePostList.this, getResources().getText(R.string.readinglist_success), Toast.LENGTH_SHORT).show();
-                }
+        new RequestTask(R.string.readinglist_success) {
+            void call(RestService restService) {
+                restService.addtoarchive(article.getUrl(), appPreference.accessToken());
             }
         }.execute();
     }

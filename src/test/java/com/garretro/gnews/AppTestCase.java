@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.garretro.gnews.config.AppPreference;
 import com.github.kevinsawicki.http.HttpRequest;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -107,6 +109,12 @@ public abstract class AppTestCase {
         CountDownLatch drained = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
         drained.await(10, TimeUnit.SECONDS);
+    }
+
+    /** What a pull on the list does: the spinner shows and the list's listener runs. */
+    protected static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     protected static void goOffline() {

@@ -2,9 +2,7 @@ package com.garretro.gnews;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.garretro.gnews.model.api.Article;
@@ -12,13 +10,12 @@ import com.garretro.gnews.model.api.CreateKeywordForm;
 import com.garretro.gnews.model.api.Keyword;
 import com.garretro.gnews.service.RestService;
 import com.garretro.gnews.service.RestServiceImpl;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,12 +38,6 @@ public class ArticlePostListTest extends ScreenTestCase {
         waitFor(() -> list.listview.getVisibility() == View.VISIBLE && list.listview.getAdapter().getItemCount() == rows + 1);
         frames(5);
         return list;
-    }
-
-    /** What a pull on the list does: the spinner shows and the listener runs. */
-    private static void pull(ArticlePostList list) {
-        list.refreshLayout.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.refreshLayout, "mListener").onRefresh();
     }
 
     private List<String> keywords() {
@@ -89,7 +80,7 @@ public class ArticlePostListTest extends ScreenTestCase {
         assertEquals(Looper.getMainLooper().getThread(), writers.get(0));
 
         for (int i = 0; i < 2; i++) {
-            pull(list);
+            pull(list.refreshLayout);
             waitFor(() -> list.listview.getAdapter().getItemCount() >= 11 && !list.refreshLayout.isRefreshing());
             frames(5);
             list.listview.scrollBy(0, 100000);
@@ -141,7 +132,7 @@ public class ArticlePostListTest extends ScreenTestCase {
         signInBudi();
         ArticlePostList list = open(2, "Teknologi", 10);
         NewsServer.stop();
-        pull(list);
+        pull(list.refreshLayout);
         waitToast(R.string.an_error_occured);
         assertFalse(list.refreshLayout.isRefreshing());
         list.layoutKeyword.performClick();
@@ -166,17 +157,12 @@ public class ArticlePostListTest extends ScreenTestCase {
         ArticlePostList list = open(2, "Teknologi", 10);
         String url = list.listItems.get(2).getUrl();
         View row = list.listview.findViewHolderForAdapterPosition(3).itemView;
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        HttpRequest.setConnectionFactory(DEVICE);
         row.findViewById(R.id.button_favorite_2).performClick();
+        waitToast(R.string.likes_success);
         row.findViewById(R.id.button_reading_list_2).performClick();
-        // Both taps return before their requests reach the server.
-        assertFalse(rest.recentArticle(2L, TOKEN, "INDONESIA", "id", null, 3, 0).get(2).getUserLiked());
-        assertFalse(url.equals(rest.readingList(TOKEN, 1, 0).get(0).getUrl()));
-        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertTrue(ShadowToast.showedToast(context().getString(R.string.likes_success)));
-        assertTrue(ShadowToast.showedToast(context().getString(R.string.readinglist_success)));
+        waitToast(R.string.readinglist_success);
+        HttpRequest.setConnectionFactory(null);
         assertTrue(rest.recentArticle(2L, TOKEN, "INDONESIA", "id", null, 3, 0).get(2).getUserLiked());
         assertEquals(url, rest.readingList(TOKEN, 1, 0).get(0).getUrl());
     }

@@ -103,7 +103,7 @@ public class KeywordTest extends TabTestCase {
         host.mode.finish();
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.findViewById(R.id.swipeRefreshLayout);
-        NewsTest.pull(swipe);
+        pull(swipe);
         settle(500);
         assertFalse(swipe.isRefreshing());
         assertEquals(Arrays.asList("Ekonomi", "Teknologi", "Sepak Bola", "Pemilu"), texts(R.id.keyword_name));

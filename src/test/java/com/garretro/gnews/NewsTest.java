@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +44,6 @@ public class NewsTest extends TabTestCase {
 
     private static String cache() {
         return new Gson().toJson(new DBArticlePost(context()).getAllArticlePosts());
-    }
-
-    /** What a pull on the list does: the spinner shows and the list's listener runs. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Scrolls to the last row and lets the load it starts (and any it starts in turn) finish. */
