@@ -1,19 +1,12 @@
 package com.garretro.gnews;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.garretro.gnews.view.TwitterLoginLayoutButton;
 
 /**
  * Binds ArticlePostList fields by id. findRequiredView throws if the layout lacks any of these
@@ -25,26 +18,26 @@ public class ArticlePostList$$ViewBinder<T extends ArticlePostList> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.list, "field 'listview'");
-    target.listview = (RecyclerView) finder.castView(view, R.id.list, "field 'listview'");
+    target.listview = finder.castView(view, R.id.list, "field 'listview'");
     view = finder.findRequiredView(source, R.id.top_panel, "field 'header'");
     // Kept as a plain View, so no cast is needed.
     target.header = view;
     view = finder.findRequiredView(source, R.id.progressBarPage, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.text_keyword, "field 'topicNameTextView'");
-    target.topicNameTextView = (TextView) finder.castView(view, R.id.text_keyword, "field 'topicNameTextView'");
+    target.topicNameTextView = finder.castView(view, R.id.text_keyword, "field 'topicNameTextView'");
     view = finder.findRequiredView(source, R.id.text_login, "field 'topicNameTextView1'");
-    target.topicNameTextView1 = (TextView) finder.castView(view, R.id.text_login, "field 'topicNameTextView1'");
+    target.topicNameTextView1 = finder.castView(view, R.id.text_login, "field 'topicNameTextView1'");
     view = finder.findRequiredView(source, R.id.text_keyword_loggedin, "field 'topicNameTextView2'");
-    target.topicNameTextView2 = (TextView) finder.castView(view, R.id.text_keyword_loggedin, "field 'topicNameTextView2'");
+    target.topicNameTextView2 = finder.castView(view, R.id.text_keyword_loggedin, "field 'topicNameTextView2'");
     view = finder.findRequiredView(source, R.id.layout_keyword, "field 'layoutKeyword'");
-    target.layoutKeyword = (LinearLayout) finder.castView(view, R.id.layout_keyword, "field 'layoutKeyword'");
+    target.layoutKeyword = finder.castView(view, R.id.layout_keyword, "field 'layoutKeyword'");
     view = finder.findRequiredView(source, R.id.layout_login, "field 'layoutLogin'");
-    target.layoutLogin = (TwitterLoginLayoutButton) finder.castView(view, R.id.layout_login, "field 'layoutLogin'");
+    target.layoutLogin = finder.castView(view, R.id.layout_login, "field 'layoutLogin'");
     // The unbinder holds this view only so it can clear the listener later.
     view = finder.findRequiredView(source, R.id.jump_to_top, "method 'jumpToTop'");
     unbinder.jumpToTopView = view;

@@ -1,23 +1,12 @@
 package com.garretro.gnews;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.ivankocijan.magicviews.views.MagicTextView;
-
-import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
 
 /**
  * Binds ArticlePostPage's views and click handlers. findRequiredView throws when an id is missing
@@ -29,19 +18,19 @@ public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
-    target.appbar = (AppBarLayout) finder.castView(view, R.id.appbar, "field 'appbar'");
+    target.appbar = finder.castView(view, R.id.appbar, "field 'appbar'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
-    target.collapsingToolbar = (CollapsingToolbarLayout) finder.castView(view, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
+    target.collapsingToolbar = finder.castView(view, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
     view = finder.findRequiredView(source, R.id.backdrop, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.backdrop, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.backdrop, "field 'imageView'");
     view = finder.findRequiredView(source, R.id.layoutPost, "field 'layoutPost'");
-    target.layoutPost = (RelativeLayout) finder.castView(view, R.id.layoutPost, "field 'layoutPost'");
+    target.layoutPost = finder.castView(view, R.id.layoutPost, "field 'layoutPost'");
     view = finder.findRequiredView(source, R.id.datePost, "field 'datePost'");
-    target.datePost = (MagicTextView) finder.castView(view, R.id.datePost, "field 'datePost'");
+    target.datePost = finder.castView(view, R.id.datePost, "field 'datePost'");
     view = finder.findRequiredView(source, R.id.keywordPost, "field 'keywordPost' and method 'keywordDetail'");
-    target.keywordPost = (Button) finder.castView(view, R.id.keywordPost, "field 'keywordPost'");
+    target.keywordPost = finder.castView(view, R.id.keywordPost, "field 'keywordPost'");
     // Kept so unbind can detach this listener after the field is cleared.
     unbinder.keywordPostView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled.
@@ -52,17 +41,17 @@ public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.contentPost, "field 'contentPost'");
-    target.contentPost = (MagicTextView) finder.castView(view, R.id.contentPost, "field 'contentPost'");
+    target.contentPost = finder.castView(view, R.id.contentPost, "field 'contentPost'");
     view = finder.findRequiredView(source, R.id.recyclerArticles, "field 'recyclerArticles'");
-    target.recyclerArticles = (RecyclerView) finder.castView(view, R.id.recyclerArticles, "field 'recyclerArticles'");
+    target.recyclerArticles = finder.castView(view, R.id.recyclerArticles, "field 'recyclerArticles'");
     view = finder.findRequiredView(source, R.id.recyclerRelated, "field 'recyclerRelated'");
-    target.recyclerRelated = (RecyclerView) finder.castView(view, R.id.recyclerRelated, "field 'recyclerRelated'");
+    target.recyclerRelated = finder.castView(view, R.id.recyclerRelated, "field 'recyclerRelated'");
     view = finder.findRequiredView(source, R.id.recyclerSuggestion, "field 'recyclerSuggestion'");
-    target.recyclerSuggestion = (RecyclerView) finder.castView(view, R.id.recyclerSuggestion, "field 'recyclerSuggestion'");
+    target.recyclerSuggestion = finder.castView(view, R.id.recyclerSuggestion, "field 'recyclerSuggestion'");
     view = finder.findRequiredView(source, R.id.progressBarPage, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.buttonPrevious, "field 'buttonPrevious' and method 'previousArticle'");
-    target.buttonPrevious = (Button) finder.castView(view, R.id.buttonPrevious, "field 'buttonPrevious'");
+    target.buttonPrevious = finder.castView(view, R.id.buttonPrevious, "field 'buttonPrevious'");
     unbinder.buttonPreviousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +60,7 @@ public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.buttonNext, "field 'buttonNext' and method 'nextArticle'");
-    target.buttonNext = (Button) finder.castView(view, R.id.buttonNext, "field 'buttonNext'");
+    target.buttonNext = finder.castView(view, R.id.buttonNext, "field 'buttonNext'");
     unbinder.buttonNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +69,7 @@ public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.button_favorite, "field 'buttonFavorite' and method 'favorite'");
-    target.buttonFavorite = (ImageView) finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
+    target.buttonFavorite = finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
     unbinder.buttonFavoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +78,7 @@ public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.loginImageButton, "field 'buttonLogin' and method 'login'");
-    target.buttonLogin = (ImageView) finder.castView(view, R.id.loginImageButton, "field 'buttonLogin'");
+    target.buttonLogin = finder.castView(view, R.id.loginImageButton, "field 'buttonLogin'");
     unbinder.buttonLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +87,7 @@ public class ArticlePostPage$$ViewBinder<T extends ArticlePostPage> implements V
       }
     });
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
     return unbinder;
   }
 

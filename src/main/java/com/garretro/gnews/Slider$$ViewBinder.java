@@ -1,6 +1,5 @@
 package com.garretro.gnews;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -8,8 +7,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.garretro.gnews.view.TwitterLoginButton;
-import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Connects Slider's bound fields and the start click to layout views. findRequiredView throws if

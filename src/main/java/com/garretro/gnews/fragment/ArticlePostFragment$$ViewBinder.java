@@ -1,9 +1,6 @@
 package com.garretro.gnews.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,12 +17,12 @@ public class ArticlePostFragment$$ViewBinder<T extends com.garretro.gnews.fragme
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'listView'");
-    target.listView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.progressBarPage, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.recycler_view, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.progressBarPage, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBarPage, "field 'progressBar'");
     return unbinder;
   }
 

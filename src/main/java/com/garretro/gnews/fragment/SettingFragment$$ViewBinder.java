@@ -1,8 +1,6 @@
 package com.garretro.gnews.fragment;
 
 import android.view.View;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.garretro.gnews.R;
-import com.garretro.gnews.view.RoundedImageView;
 
 /**
  * Binds SettingFragment's views and click handlers. The T bound lets subclasses reuse this binder,

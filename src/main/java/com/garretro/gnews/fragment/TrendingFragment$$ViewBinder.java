@@ -1,16 +1,12 @@
 package com.garretro.gnews.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.garretro.gnews.R;
-import com.greenfrvr.hashtagview.HashtagView;
-import com.ivankocijan.magicviews.views.MagicTextView;
 
 /**
  * Looks up each view by id and assigns it to the fragment field. findRequiredView fails when the

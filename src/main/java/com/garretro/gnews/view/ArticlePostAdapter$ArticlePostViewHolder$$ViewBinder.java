@@ -1,9 +1,6 @@
 package com.garretro.gnews.view;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -21,22 +18,22 @@ public class ArticlePostAdapter$ArticlePostViewHolder$$ViewBinder<T extends Arti
     // The unbinder is created before the lookups and returned once all fields are set.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.card_image, "field 'image'");
-    target.image = (ImageView) finder.castView(view, R.id.card_image, "field 'image'");
-    view = (View) finder.findRequiredView(source, R.id.datePost, "field 'date'");
-    target.date = (TextView) finder.castView(view, R.id.datePost, "field 'date'");
-    view = (View) finder.findRequiredView(source, R.id.article_title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.article_title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.article_content, "field 'content'");
-    target.content = (TextView) finder.castView(view, R.id.article_content, "field 'content'");
-    view = (View) finder.findRequiredView(source, R.id.text_keyword, "field 'keyword'");
-    target.keyword = (TextView) finder.castView(view, R.id.text_keyword, "field 'keyword'");
-    view = (View) finder.findRequiredView(source, R.id.button_favorite, "field 'buttonFavorite'");
-    target.buttonFavorite = (ImageButton) finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
-    view = (View) finder.findRequiredView(source, R.id.loginImageButton, "field 'buttonLogin'");
-    target.buttonLogin = (ImageButton) finder.castView(view, R.id.loginImageButton, "field 'buttonLogin'");
-    view = (View) finder.findRequiredView(source, R.id.button_share, "field 'buttonShare'");
-    target.buttonShare = (ImageButton) finder.castView(view, R.id.button_share, "field 'buttonShare'");
+    view = finder.findRequiredView(source, R.id.card_image, "field 'image'");
+    target.image = finder.castView(view, R.id.card_image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.datePost, "field 'date'");
+    target.date = finder.castView(view, R.id.datePost, "field 'date'");
+    view = finder.findRequiredView(source, R.id.article_title, "field 'title'");
+    target.title = finder.castView(view, R.id.article_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.article_content, "field 'content'");
+    target.content = finder.castView(view, R.id.article_content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.text_keyword, "field 'keyword'");
+    target.keyword = finder.castView(view, R.id.text_keyword, "field 'keyword'");
+    view = finder.findRequiredView(source, R.id.button_favorite, "field 'buttonFavorite'");
+    target.buttonFavorite = finder.castView(view, R.id.button_favorite, "field 'buttonFavorite'");
+    view = finder.findRequiredView(source, R.id.loginImageButton, "field 'buttonLogin'");
+    target.buttonLogin = finder.castView(view, R.id.loginImageButton, "field 'buttonLogin'");
+    view = finder.findRequiredView(source, R.id.button_share, "field 'buttonShare'");
+    target.buttonShare = finder.castView(view, R.id.button_share, "field 'buttonShare'");
     return unbinder;
   }
 

@@ -1,9 +1,6 @@
 package com.garretro.gnews.view;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -24,7 +21,7 @@ public class ArticleRecycleSwipeAdapter$RecycleViewHolder$$ViewBinder<T extends 
     view = finder.findRequiredView(source, R.id.article_list_item_2, "field 'view2'");
     target.view2 = view;
     view = finder.findRequiredView(source, R.id.image_thumbnails, "field 'image'");
-    // castView checks that the found view has the field's declared type before assigning it.
+    // A view of another type than the field's fails the assignment with a ClassCastException.
     target.image = finder.castView(view, R.id.image_thumbnails, "field 'image'");
     view = finder.findRequiredView(source, R.id.article_title, "field 'title'");
     target.title = finder.castView(view, R.id.article_title, "field 'title'");

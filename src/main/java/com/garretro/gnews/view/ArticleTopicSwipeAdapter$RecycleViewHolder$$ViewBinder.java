@@ -1,9 +1,6 @@
 package com.garretro.gnews.view;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -26,8 +23,8 @@ public class ArticleTopicSwipeAdapter$RecycleViewHolder$$ViewBinder<T extends Ar
     view = finder.findRequiredView(source, R.id.article_list_item_2, "field 'view2'");
     target.view2 = view;
     view = finder.findRequiredView(source, R.id.image_thumbnails, "field 'image'");
-    // castView checks the found view against the field's type. The quoted field name appears in
-    // the error message when a lookup or cast fails.
+    // A view of another type fails the assignment with a ClassCastException. The quoted field
+    // name appears in the error message when a lookup fails.
     target.image = finder.castView(view, R.id.image_thumbnails, "field 'image'");
     view = finder.findRequiredView(source, R.id.article_title, "field 'title'");
     target.title = finder.castView(view, R.id.article_title, "field 'title'");

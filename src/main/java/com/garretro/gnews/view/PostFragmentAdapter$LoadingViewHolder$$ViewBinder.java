@@ -1,7 +1,6 @@
 package com.garretro.gnews.view;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;

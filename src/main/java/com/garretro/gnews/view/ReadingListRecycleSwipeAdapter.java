@@ -284,7 +284,7 @@ public class ReadingListRecycleSwipeAdapter extends RecyclerView.Adapter<Reading
             this.buttonFavorite = (ImageButton) v.findViewById(R.id.button_favorite);
             this.buttonDelete = (ImageButton) v.findViewById(R.id.button_delete);
             this.buttonShare = (ImageButton) v.findViewById(R.id.button_share);
-            this.contentView = (View) v.findViewById(R.id.content);
+            this.contentView = v.findViewById(R.id.content);
             this.favicon = (ImageView) v.findViewById(R.id.favicon);
             this.hostURL = (TextView) v.findViewById(R.id.article_host_url);
 
@@ -295,7 +295,7 @@ public class ReadingListRecycleSwipeAdapter extends RecyclerView.Adapter<Reading
             this.buttonFavorite2 = (ImageButton) v.findViewById(R.id.button_favorite_2);
             this.buttonDelete2 = (ImageButton) v.findViewById(R.id.button_delete_2);
             this.buttonShare2 = (ImageButton) v.findViewById(R.id.button_share_2);
-            this.contentView2 = (View) v.findViewById(R.id.content_2);
+            this.contentView2 = v.findViewById(R.id.content_2);
             this.favicon2 = (ImageView) v.findViewById(R.id.favicon_2);
             this.hostURL2 = (TextView) v.findViewById(R.id.article_host_url_2);
         }
