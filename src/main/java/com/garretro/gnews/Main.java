@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -25,6 +26,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,9 +58,11 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.kobakei.ratethisapp.RateThisApp;
+import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -161,7 +165,7 @@ public class Main extends AppCompatActivity {
       // Built in code rather than from the layout. logginDialog() starts it through
       // performClick(), and onActivityResult must forward results to it.
       twitterLoginButton = new TwitterLoginButton(Main.this);
-      twitterLoginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+      twitterLoginButton.setCallback(new Callback<TwitterSession>() {
 
           @Override
           public void success(Result<TwitterSession> result) {
@@ -225,7 +229,7 @@ public class Main extends AppCompatActivity {
                 "gnews app", // TODO: Define a title for the content shown.
                 APP_URI
         );
-        com.google.android.gms.common.api.PendingResult<Status> result = AppIndex.AppIndexApi.start(mClient, viewAction);
+        PendingResult<Status> result = AppIndex.AppIndexApi.start(mClient, viewAction);
 
         result.setResultCallback(new ResultCallback<Status>(){
             @Override
@@ -250,7 +254,7 @@ public class Main extends AppCompatActivity {
                 APP_URI
         );
 
-        com.google.android.gms.common.api.PendingResult<Status> result = AppIndex.AppIndexApi.end(mClient, viewAction);
+        PendingResult<Status> result = AppIndex.AppIndexApi.end(mClient, viewAction);
 
         result.setResultCallback(new ResultCallback<Status>() {
             @Override
@@ -361,7 +365,7 @@ public class Main extends AppCompatActivity {
   private void setNightMode(@AppCompatDelegate.NightMode int nightMode) {
     AppCompatDelegate.setDefaultNightMode(nightMode);
 
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       recreate();
     }
   }
@@ -543,7 +547,7 @@ public class Main extends AppCompatActivity {
         dialog.setTitle(R.string.sign_in_required);
 
         // set the custom dialog views
-        android.widget.Button buttonLogin = (android.widget.Button) dialog.findViewById(R.id.connect);
+        Button buttonLogin = (Button) dialog.findViewById(R.id.connect);
         TextView textLater = (TextView) dialog.findViewById(R.id.connectLater);
 
         buttonLogin.setOnClickListener(new View.OnClickListener() {

@@ -346,7 +346,7 @@ public class NewKeywordFragment extends DefaultFragment {
             super(itemView, mMultiSelector);
             // State list animators exist only from API 21. Passing null turns off the
             // press/elevation animation in both modes.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setSelectionModeStateListAnimator(null);
                 setDefaultModeStateListAnimator(null);
             }

@@ -314,17 +314,17 @@ public class SettingFragment extends DefaultFragment {
 	public void sendSuggestions() {
 		// SENDTO with a mailto URI limits the chooser to mail apps, and Uri.encode escapes the
 		// address.
-		Intent sendIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(getResources().getString(R.string.support_email))));
-		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.suggestions));
-		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(getResources().getString(R.string.support_email))));
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.suggestions));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 		startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send_email)));
 	}
 	
 	@OnClick(R.id.report_a_problem)
 	public void reportProblems() {
-		Intent sendIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(getResources().getString(R.string.ticket_email))));
-		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.gnews_problems));
-		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(getResources().getString(R.string.ticket_email))));
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.gnews_problems));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 		startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send_email)));
 	}
 	

@@ -101,7 +101,7 @@ public class ArticlePostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A new button is made on every bind for this row alone, so the position sent after login
         // is the row whose login button was tapped.
         final TwitterLoginButton twitterLoginButton = new TwitterLoginButton(context);
-        twitterLoginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+        twitterLoginButton.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
                 Gnews.getInstance().trackEvent("Connect", "Click", "Connect Button Selected");
