@@ -337,6 +337,7 @@ public class ArticlePostList extends AppCompatActivity {
 
         abstract void call(RestService restService);
 
+        @Override
         protected Boolean doInBackground(Void... params) {
             try {
                 call(new RestServiceImpl());
@@ -347,6 +348,7 @@ public class ArticlePostList extends AppCompatActivity {
             }
         }
 
+        @Override
         protected void onPostExecute(Boolean success) {
             if (success) {
                 Toast.makeText(ArticlePostList.this, getResources().getText(successMessage), Toast.LENGTH_SHORT).show();
@@ -383,7 +385,7 @@ public class ArticlePostList extends AppCompatActivity {
         try {
             Article article = listItems.get(position);
             progressDialog.show();
-            (new ShareUrl()).execute(new String[]{article.getUrl(), article.getTitle()});
+            new ShareUrl().execute(article.getUrl(), article.getTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,7 +496,7 @@ public class ArticlePostList extends AppCompatActivity {
         try {
             Article article = listItems.get(position);
             progressDialog.show();
-            (new FollowUser()).execute(new String[]{article.getTwitterUsername()});
+            new FollowUser().execute(article.getTwitterUsername());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,31 +529,30 @@ public class ArticlePostList extends AppCompatActivity {
      * the screen.
      */
     private class SaveDataTask extends AsyncTask<Void, Boolean, Boolean> {
-        private SaveDataTask() {
-        }
-
+        @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                if (this.isCancelled()) {
-                    return Boolean.valueOf(false);
+                if (isCancelled()) {
+                    return false;
                 }
-                ArticlePostList.this.saveKeyword();
+                saveKeyword();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
+        @Override
         protected void onPostExecute(Boolean success) {
             try {
-                if (success.booleanValue()) {
-                    ArticlePostList.this.setResult(-1);
-                    ArticlePostList.this.finish();
-                    ArticlePostList.this.progressDialog.dismiss();
+                if (success) {
+                    setResult(RESULT_OK);
+                    finish();
+                    progressDialog.dismiss();
                     super.onPostExecute(success);
                 } else {
-                    ArticlePostList.this.progressDialog.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(ArticlePostList.this, R.string.an_error_occured, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -562,26 +563,25 @@ public class ArticlePostList extends AppCompatActivity {
     }
 
     private class FollowUser extends AsyncTask<String, Boolean, Boolean> {
-        private FollowUser() {
-        }
-
         /**
          * arg0[0] is the Twitter username.
          */
+        @Override
         protected Boolean doInBackground(String... arg0) {
             RestService rest = new RestServiceImpl();
             UserFollowForm form = new UserFollowForm();
-            form.setAccessToken(ArticlePostList.this.appPreference.accessToken());
+            form.setAccessToken(appPreference.accessToken());
             form.setUsername(arg0[0]);
             return rest.follow(form);
         }
 
+        @Override
         protected void onPostExecute(Boolean result) {
-            ArticlePostList.this.progressDialog.dismiss();
-            if (result.booleanValue()) {
-                Toast.makeText(ArticlePostList.this.getApplicationContext(), ArticlePostList.this.getResources().getString(R.string.followed), Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            if (result) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.followed), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(ArticlePostList.this.getApplicationContext(), ArticlePostList.this.getResources().getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -590,26 +590,25 @@ public class ArticlePostList extends AppCompatActivity {
     private class ShareUrl extends AsyncTask<String, String, String> {
         Intent intent;
 
-        private ShareUrl() {
-        }
-
         /**
          * arg0 is {url, title}. The share text is title, short URL and suffix. The intent is built
          * here and used in onPostExecute.
          */
+        @Override
         protected String doInBackground(String... arg0) {
             RestService rest = new RestServiceImpl();
             String shortUrl = rest.shortenUrl(arg0[0]);
-            this.intent = new Intent("android.intent.action.SEND");
-            this.intent.setType("text/plain");
-            this.intent.putExtra("android.intent.extra.TEXT", arg0[1] + " " + shortUrl + " " + ArticlePostList.this.getResources().getString(R.string.via_gnewsapp));
-            this.intent.putExtra("android.intent.extra.SUBJECT",getResources().getString(R.string.read_gnews));
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, arg0[1] + " " + shortUrl + " " + getResources().getString(R.string.via_gnewsapp));
+            intent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.read_gnews));
             return shortUrl;
         }
 
+        @Override
         protected void onPostExecute(String api) {
-            ArticlePostList.this.progressDialog.dismiss();
-            ArticlePostList.this.startActivity(Intent.createChooser(this.intent, ArticlePostList.this.getResources().getString(R.string.share)));
+            progressDialog.dismiss();
+            startActivity(Intent.createChooser(intent, getResources().getString(R.string.share)));
         }
     }
 
@@ -618,32 +617,31 @@ public class ArticlePostList extends AppCompatActivity {
      * user's keyword list.
      */
     private class InitDataTask extends AsyncTask<Void, Boolean, Boolean> {
-        private InitDataTask() {
-        }
-
+        @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                if (this.isCancelled()) {
+                if (isCancelled()) {
                     return false;
                 }
-                ArticlePostList.this.updateData(ArticlePostList.this.listItems.size());
+                updateData(listItems.size());
                 RestService restService = new RestServiceImpl();
                 List<Keyword> keywords = restService.allKeyword(appPreference.accessToken());
-                ArticlePostList.this.keywordList.clear();
-                ArticlePostList.this.keywordList.addAll(keywords);
+                keywordList.clear();
+                keywordList.addAll(keywords);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
+        @Override
         protected void onPostExecute(Boolean result) {
             try {
                 // The adapter is updated only when both requests succeeded. Otherwise the progress
                 // bar and refresh spinner stop and an error shows.
                 if (result) {
-                    ViewUtils.finishLoading(ArticlePostList.this.getApplicationContext(), ArticlePostList.this.listview, ArticlePostList.this.progressBar);
+                    ViewUtils.finishLoading(getApplicationContext(), listview, progressBar);
                     // Must match the adapter that initListView chose for the same login state.
                     if(!appPreference.loggedIn()) {
                         topicViewAdapter.notifyDataSetChanged();
@@ -671,13 +669,11 @@ public class ArticlePostList extends AppCompatActivity {
      * nothing is notified.
      */
     private class LoadDataTask extends AsyncTask<Void, Void, Void> {
-        private LoadDataTask() {
-        }
-
+        @Override
         protected Void doInBackground(Void... params) {
             try {
-                if (!this.isCancelled()) {
-                    ArticlePostList.this.updateData(ArticlePostList.this.listItems.size());
+                if (!isCancelled()) {
+                    updateData(listItems.size());
                 }
             } catch (Exception e) {
                 // A page that fails to load adds nothing.
@@ -686,6 +682,7 @@ public class ArticlePostList extends AppCompatActivity {
             return null;
         }
 
+        @Override
         protected void onPostExecute(Void aVoid) {
             if(!appPreference.loggedIn()) {
                 topicViewAdapter.notifyDataSetChanged();
