@@ -158,9 +158,9 @@ public class Slider extends AppCompatActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 4 closes this screen. The result is still forwarded to the login button
-		// below.
-		if (resultCode == 4) {
+		// Main's LOGGED_IN_CODE closes this screen. The result is still forwarded to the login
+		// button below.
+		if (resultCode == Main.LOGGED_IN_CODE) {
 			finish();
 		}
 		// The Twitter button needs this result to finish login and fire its callback.

@@ -35,8 +35,8 @@ public class ArticleListTest extends AppTestCase {
         signInBudi();
         Intent intent = new Intent(context(), ArticleList.class).putExtra("id", 2L).putExtra("name", "Teknologi");
         ArticleList list = Robolectric.buildActivity(ArticleList.class, intent).setup().get();
-        waitFor(() -> list.listItems.size() >= 10);
-        assertEquals(10, list.listItems.size());
+        waitFor(() -> list.listItems.size() >= ArticleList.PAGE_SIZE);
+        assertEquals(ArticleList.PAGE_SIZE, list.listItems.size());
         assertEquals("Teknologi", list.getTitle().toString());
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
         rows.scrollToPosition(9);

@@ -79,7 +79,7 @@ public class DBCategory extends SQLiteOpenHelper {
         db.insert(TABLE_CATEGORIES, null, values);
         //2nd argument is String containing nullColumnHack
 
-        Log.i("DBCategory",db.toString());
+        Log.i(TAG,db.toString());
         db.close(); // Closing database connection
     }
 

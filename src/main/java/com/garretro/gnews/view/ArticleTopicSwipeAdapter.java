@@ -271,7 +271,7 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.buttonArchieve.setVisibility(View.VISIBLE);
             holder.buttonFavorite.setVisibility(View.VISIBLE);
         }
-        Log.i("TopicAdapter", "User Read: " + rowItem.getUserRead());
+        Log.i(TAG, "User Read: " + rowItem.getUserRead());
     }
 
     /**
@@ -411,7 +411,7 @@ public class ArticleTopicSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.buttonArchieve2.setVisibility(View.VISIBLE);
             holder.buttonFavorite2.setVisibility(View.VISIBLE);
         }
-        Log.i("TopicAdapter", "User Read: " + rowItem.getUserRead());
+        Log.i(TAG, "User Read: " + rowItem.getUserRead());
     }
 
     /**
