@@ -646,7 +646,6 @@ public class Main extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors are swallowed, so a failed lookup leaves the stored country unchanged.
-                String err = error.toString();
             }
         });
     }

@@ -273,13 +273,11 @@ public class Slider extends AppCompatActivity{
 			Log.i(TAG,"list country"+list);
 			mCountry = new ArrayList<>();
 			mCountry.addAll(list);
-			String countryCode;
 			listCountryCode = new ArrayList<>();
 			// Codes keep server order, and duplicates are kept.
 			for(int i=0; i<mCountry.size(); i++){
 				Country country = mCountry.get(i);
-				countryCode = country.getCode();
-				listCountryCode.add(countryCode);
+				listCountryCode.add(country.getCode());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -97,12 +97,7 @@ public class GoogleGeoLocationService {
                 return null;
             }
 
-            addresses.get(0).getAddressLine(0);
             strReturnedAddress = addresses.get(0).getLocality();
-            addresses.get(0).getAdminArea();
-            addresses.get(0).getCountryName();
-            addresses.get(0).getPostalCode();
-            addresses.get(0).getFeatureName();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class LocationTest extends AppTestCase {
         assertEquals(gps, manager.getBestLocation());
         gps = fix(GPS_PROVIDER, 31);
         assertEquals(network, manager.getBestLocation());
-        network = fix(NETWORK_PROVIDER, 40);
+        fix(NETWORK_PROVIDER, 40);
         assertEquals(gps, manager.getBestLocation());
         network = fix(NETWORK_PROVIDER, 35);
         gps = fix(GPS_PROVIDER, 50);
