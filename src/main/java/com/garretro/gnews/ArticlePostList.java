@@ -297,7 +297,7 @@ public class ArticlePostList extends AppCompatActivity {
     }
 
     //detail mode
-    private void changeView(int position) {
+    private void openArticle(int position) {
         try {
             Article article = listItems.get(position);
             String url = article.getUrl();
@@ -421,12 +421,12 @@ public class ArticlePostList extends AppCompatActivity {
 
             @Override
             public void onDetail(int position) {
-                changeView(position);
+                openArticle(position);
             }
         }, headerView);
     }
 
-    private TopicRecycleSwipeAdapter newAdapter2() {
+    private TopicRecycleSwipeAdapter newTopicAdapter() {
         return new TopicRecycleSwipeAdapter(this, listItems, new SwipeListTopicListener() {
             @Override
             public void onShare(int position) {
@@ -435,7 +435,7 @@ public class ArticlePostList extends AppCompatActivity {
 
             @Override
             public void onDetail(int position) {
-                changeView(position);
+                openArticle(position);
             }
         }, headerView);
     }
@@ -452,7 +452,7 @@ public class ArticlePostList extends AppCompatActivity {
             listview.setAdapter(listViewAdapter);
         }
         else {
-            topicViewAdapter = newAdapter2();
+            topicViewAdapter = newTopicAdapter();
             listview.setAdapter(topicViewAdapter);
         }
         previousTotal = listview.getAdapter().getItemCount();
@@ -606,7 +606,7 @@ public class ArticlePostList extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String api) {
+        protected void onPostExecute(String shortUrl) {
             progressDialog.dismiss();
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.share)));
         }

@@ -18,7 +18,7 @@ public class Gnews extends Application {
     /**
      * Set once Main has run the geo-IP country check, so it runs at most once per process.
      */
-    public boolean countryChanged;
+    public boolean countryChecked;
 
     public static Gnews getInstance() {
         return instance;

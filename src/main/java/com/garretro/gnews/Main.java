@@ -200,8 +200,8 @@ public class Main extends AppCompatActivity {
 
       // RegistrationIntentService is started only when Play Services reports SUCCESS.
       if (checkPlayServices()) {
-          Intent intent_ = new Intent(this,RegistrationIntentService.class);
-          startService(intent_);
+          Intent intent = new Intent(this,RegistrationIntentService.class);
+          startService(intent);
       }
 
       // RateThisApp
@@ -210,10 +210,10 @@ public class Main extends AppCompatActivity {
 
       Log.i(TAG, "CountryCode: " + appPreference.countryCode());
 
-      // Runs the country check off the UI thread. Gnews.countryChanged limits it to once per
+      // Runs the country check off the UI thread. Gnews.countryChecked limits it to once per
       // process.
-      MainThread mainThread = new MainThread();
-      mainThread.start();
+      CountryCheckThread countryCheckThread = new CountryCheckThread();
+      countryCheckThread.start();
 
   }
 
@@ -307,14 +307,14 @@ public class Main extends AppCompatActivity {
                   startActivityForResult(intent,11);
                   break;
               }
-              offlineSsnackbarDialog();
+              showOfflineSnackbar();
               break;
           case R.id.readinglist:
               if(internet.isOnline()) {
                   startActivity(new Intent(Main.this, ReadingList.class));
                   break;
               }
-              offlineSsnackbarDialog();
+              showOfflineSnackbar();
               break;
 
           case R.id.readingListLogin:
@@ -322,7 +322,7 @@ public class Main extends AppCompatActivity {
                   logginDialog();
                   break;
               }
-              offlineSsnackbarDialog();
+              showOfflineSnackbar();
               break;
           case R.id.trending:
               if(internet.isOnline()) {
@@ -331,7 +331,7 @@ public class Main extends AppCompatActivity {
                   startActivityForResult(intent,12);
                   break;
               }
-              offlineSsnackbarDialog();
+              showOfflineSnackbar();
               break;
           default:
               handled = super.onOptionsItemSelected(item);
@@ -676,7 +676,7 @@ public class Main extends AppCompatActivity {
         Log.i(TAG, "list country code: " + listCountryCode);
     }
 
-    public void offlineSsnackbarDialog() {
+    public void showOfflineSnackbar() {
         snackbar = Snackbar
                 .make(coordinatorLayout, getResources().getText(R.string.no_internet), Snackbar.LENGTH_SHORT);
         TextView textView = (TextView)snackbar.getView().findViewById(R.id.snackbar_text);
@@ -690,28 +690,28 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * app.countryChanged is kept on the Application object, so location() runs at most once per
+     * app.countryChecked is kept on the Application object, so location() runs at most once per
      * process. The flag is set right after the request is queued, not after a reply.
      */
-    class MainThread extends Thread{
+    class CountryCheckThread extends Thread{
         @Override
         public void run() {
             // check the location once per app run while online
             if (internet.isOnline()) {
                 Gnews app = (Gnews) getApplicationContext();
-                if (!app.countryChanged) {
+                if (!app.countryChecked) {
                     location();
-                    app.countryChanged = true;
+                    app.countryChecked = true;
                 }
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        offlineSsnackbarDialog();
+                        showOfflineSnackbar();
                     }
                 });
             }
-            Log.i(TAG, "MainThread Ran");
+            Log.i(TAG, "CountryCheckThread Ran");
         }
     }
 }

@@ -74,26 +74,26 @@ public class Splash extends Activity{
 					return;
 				}
 
-				Intent ro;
+				Intent intent;
 
 				if (appPreference.loggedIn()) {
 					// This checks email and language, while Slider checks email and country.
 					if (appPreference.email().isEmpty() || appPreference.language().isEmpty()) {
-						ro = new Intent(Splash.this, Register.class);
-						startActivity(ro);
+						intent = new Intent(Splash.this, Register.class);
+						startActivity(intent);
 					} else {
-						ro = new Intent(Splash.this, Main.class);
+						intent = new Intent(Splash.this, Main.class);
 
 						// NEW_TASK together with CLEAR_TASK leaves Main as the only activity in
 						// the task.
-						ro.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						ro.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						ro.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						startActivity(ro);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						startActivity(intent);
 					}
 				} else {
-					ro = new Intent(Splash.this, Slider.class);
-					startActivity(ro);
+					intent = new Intent(Splash.this, Slider.class);
+					startActivity(intent);
 				}
 
 			}

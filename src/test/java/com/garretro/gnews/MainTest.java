@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTest extends AppTestCase {
 
     private static Main main(boolean checkCountry) throws Exception {
-        ((Gnews) context()).countryChanged = !checkCountry;
+        ((Gnews) context()).countryChecked = !checkCountry;
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         settle(100);
         return main;

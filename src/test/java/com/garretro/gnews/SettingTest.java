@@ -74,7 +74,7 @@ public class SettingTest extends AppTestCase {
     @Test
     public void logoutClearsProfileAndMainRestartsThroughSplash() throws Exception {
         signInBudi();
-        ((Gnews) context()).countryChanged = true;
+        ((Gnews) context()).countryChecked = true;
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.account_setting);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
