@@ -108,8 +108,7 @@ public class CategoryFragment extends DefaultFragment {
     }
 
     private void reAddDb(List<Category> categories) {
-        // deleteAllKeyword clears the categories table.
-        db.deleteAllKeyword();
+        db.deleteAllCategories();
         for (Category category : categories) {
             db.addCategory(category);
         }

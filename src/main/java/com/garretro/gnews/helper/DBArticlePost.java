@@ -48,7 +48,7 @@ public class DBArticlePost extends SQLiteOpenHelper{
         // This column order fixes the cursor indexes in getAllArticlePosts: 0 is idauto, 1 is id,
         // and so on up to 14 for userFavorite. Adding or moving a column means updating both
         // places.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_ARTICLEPOST + "("
+        String CREATE_ARTICLEPOST_TABLE = "CREATE TABLE " + TABLE_ARTICLEPOST + "("
                 + KEY_IDAUTO + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_ID + " TEXT,"
                 + KEY_PERMALINK + " TEXT,"+ KEY_TITLE + " TEXT,"
                 + KEY_PREFEREDIMAGE + " TEXT," + KEY_SNIPPET + " TEXT,"
@@ -57,7 +57,7 @@ public class DBArticlePost extends SQLiteOpenHelper{
                 + KEY_KEYWORDFILTER + " TEXT," + KEY_READCOUNT + " INTEGER,"
                 + KEY_FAVORITECOUNT + " INTEGER," + KEY_USERREAD + " INTEGER DEFAULT 0,"
                 + KEY_USERFAVORITE + " INTEGER DEFAULT 0" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_ARTICLEPOST_TABLE);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class DBCategory extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CATEGORIES + "("
+        String CREATE_CATEGORIES_TABLE = "CREATE TABLE " + TABLE_CATEGORIES + "("
                 + KEY_IDAUTO + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_ID + " TEXT," + KEY_NAME + " TEXT,"
                 + KEY_SLUG + " TEXT," + KEY_COLOR + " TEXT," + KEY_FILTERS + " TEXT," + KEY_IMAGE + " TEXT"+ ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_CATEGORIES_TABLE);
     }
 
     /**
@@ -114,7 +114,7 @@ public class DBCategory extends SQLiteOpenHelper {
     /**
      * Clears the categories table. AUTOINCREMENT does not reuse earlier idauto values.
      */
-    public void deleteAllKeyword() {
+    public void deleteAllCategories() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_CATEGORIES, null, null);
         db.close();

@@ -36,10 +36,10 @@ public class DBKeyword extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // id is an INTEGER PRIMARY KEY and becomes the rowid. Adding a keyword whose id already
         // exists fails, and the stored row stays as it was; use updateKeyword for that.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_KEYWORDS + "("
+        String CREATE_KEYWORDS_TABLE = "CREATE TABLE " + TABLE_KEYWORDS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
                 + KEY_IMAGE + " TEXT," + KEY_FILTER + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_KEYWORDS_TABLE);
     }
 
     @Override
@@ -81,12 +81,12 @@ public class DBKeyword extends SQLiteOpenHelper {
 
         // The id is read as text and parsed as an int, so ids above 2147483647 throw
         // NumberFormatException.
-        Keyword contact = new Keyword(Long.valueOf(Integer.parseInt(cursor.getString(0))),cursor.getString(1),
+        Keyword keyword = new Keyword(Long.valueOf(Integer.parseInt(cursor.getString(0))),cursor.getString(1),
                 cursor.getString(2),cursor.getString(3));
         cursor.close();
 
         // return keyword
-        return contact;
+        return keyword;
     }
 
     public List<Keyword> getAllKeywords() {

@@ -47,7 +47,7 @@ public class DBReadingList extends SQLiteOpenHelper {
         // getAllReadingList reads columns by position (0 = idauto through 14 = userRead). New
         // columns must go at the end, or every index there must shift. Boolean flags are stored as
         // INTEGER 0/1.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_READINGLIST + "("
+        String CREATE_READINGLIST_TABLE = "CREATE TABLE " + TABLE_READINGLIST + "("
                 + KEY_IDAUTO + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_ID + " TEXT,"
                 + KEY_URL + " TEXT,"
@@ -64,7 +64,7 @@ public class DBReadingList extends SQLiteOpenHelper {
                 + KEY_USERARCHIVED + " INTEGER DEFAULT 0,"
                 + KEY_USERREAD + " INTEGER DEFAULT 0"
                 + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_READINGLIST_TABLE);
     }
 
     /**
@@ -85,24 +85,24 @@ public class DBReadingList extends SQLiteOpenHelper {
      * 1/0 to match the INTEGER flag columns. SQLiteDatabase.insert returns -1 on failure instead
      * of throwing, so callers get no error here.
      */
-    public void addReadingList(Article addRL) {
+    public void addReadingList(Article article) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, addRL.getId());
-        values.put(KEY_URL, addRL.getUrl());
-        values.put(KEY_HOST, addRL.getHost());
-        values.put(KEY_TWITTERUSERNAME, addRL.getTwitterUsername());
-        values.put(KEY_TITLE, addRL.getTitle());
-        values.put(KEY_IMAGE, addRL.getImage());
-        values.put(KEY_FAVICON, addRL.getFavicon());
-        values.put(KEY_DATE, addRL.getDate());
-        values.put(KEY_CONTENT, addRL.getContent());
-        values.put(KEY_TOTALFAVORITE, addRL.getTotalFavorite());
-        values.put(KEY_TOTALREAD, addRL.getTotalRead());
-        values.put(KEY_USERLIKED,  addRL.getUserLiked() ? 1 : 0);
-        values.put(KEY_USERARCHIVED,  addRL.getUserArchived() ? 1 : 0);
-        values.put(KEY_USERREAD,  addRL.getUserRead() ? 1 : 0);
+        values.put(KEY_ID, article.getId());
+        values.put(KEY_URL, article.getUrl());
+        values.put(KEY_HOST, article.getHost());
+        values.put(KEY_TWITTERUSERNAME, article.getTwitterUsername());
+        values.put(KEY_TITLE, article.getTitle());
+        values.put(KEY_IMAGE, article.getImage());
+        values.put(KEY_FAVICON, article.getFavicon());
+        values.put(KEY_DATE, article.getDate());
+        values.put(KEY_CONTENT, article.getContent());
+        values.put(KEY_TOTALFAVORITE, article.getTotalFavorite());
+        values.put(KEY_TOTALREAD, article.getTotalRead());
+        values.put(KEY_USERLIKED,  article.getUserLiked() ? 1 : 0);
+        values.put(KEY_USERARCHIVED,  article.getUserArchived() ? 1 : 0);
+        values.put(KEY_USERREAD,  article.getUserRead() ? 1 : 0);
 
         // Inserting Row
         db.insert(TABLE_READINGLIST, null, values);
@@ -112,7 +112,7 @@ public class DBReadingList extends SQLiteOpenHelper {
 
     // Getting All
     public List<Article> getAllReadingList() {
-        List<Article> listVisitor = new ArrayList<Article>();
+        List<Article> articleList = new ArrayList<Article>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_READINGLIST + " ORDER BY " + KEY_IDAUTO;
 
@@ -125,32 +125,32 @@ public class DBReadingList extends SQLiteOpenHelper {
             // Indexes follow the CREATE TABLE column order, offset by idauto at 0. Any nonzero
             // flag value reads as true.
             do {
-                Article addLState = new Article();
-                addLState.setId(cursor.getString(1));
-                addLState.setUrl(cursor.getString(2));
-                addLState.setHost(cursor.getString(3));
-                addLState.setTwitterUsername(cursor.getString(4));
-                addLState.setTitle(cursor.getString(5));
-                addLState.setImage(cursor.getString(6));
-                addLState.setFavicon(cursor.getString(7));
-                addLState.setDate(cursor.getString(8));
-                addLState.setContent(cursor.getString(9));
-                addLState.setTotalFavorite(cursor.getLong(10));
-                addLState.setTotalRead(cursor.getLong(11));
-                addLState.setUserLiked(cursor.getLong(12) != 0);
-                addLState.setUserArchived(cursor.getLong(13) != 0);
-                addLState.setUserRead(cursor.getLong(14) != 0);
+                Article article = new Article();
+                article.setId(cursor.getString(1));
+                article.setUrl(cursor.getString(2));
+                article.setHost(cursor.getString(3));
+                article.setTwitterUsername(cursor.getString(4));
+                article.setTitle(cursor.getString(5));
+                article.setImage(cursor.getString(6));
+                article.setFavicon(cursor.getString(7));
+                article.setDate(cursor.getString(8));
+                article.setContent(cursor.getString(9));
+                article.setTotalFavorite(cursor.getLong(10));
+                article.setTotalRead(cursor.getLong(11));
+                article.setUserLiked(cursor.getLong(12) != 0);
+                article.setUserArchived(cursor.getLong(13) != 0);
+                article.setUserRead(cursor.getLong(14) != 0);
 
                 Log.i(getClass().getName(), "IDAUTO: " + cursor.getString(0));
                 Log.i(getClass().getName(), "TITLE: " + cursor.getString(5));
 
 
-                listVisitor.add(addLState);
+                articleList.add(article);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // An empty table yields an empty list, never null.
-        return listVisitor;
+        return articleList;
     }
 
     /**

@@ -23,7 +23,7 @@ public class GoogleGeoLocationService {
      * network request, so call this off the main thread. Returns null when the request fails or the
      * response is not the expected JSON.
      */
-    public static LocationData getLocationString(double latitude, double longitude) {
+    public static LocationData getLocationData(double latitude, double longitude) {
 
         String urlapi = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude;
         HttpRequest request = HttpRequest.get(urlapi)
@@ -47,15 +47,15 @@ public class GoogleGeoLocationService {
             // getJSONObject(0) throw JSONException, so the method returns null.
             JSONObject bestMatch=resultSet.getJSONObject(0);
 
-            JSONArray addressComponent=bestMatch.getJSONArray("address_components");
+            JSONArray addressComponents=bestMatch.getJSONArray("address_components");
 
             locationData.setFormattedAddress(bestMatch.getString("formatted_address"));
 
-            for (int i = 0; i < addressComponent.length(); i++) {
-                JSONObject datatype=addressComponent.getJSONObject(i);
-                JSONArray addrTypes=datatype.getJSONArray("types");
-                String longname=datatype.getString("long_name");
-                String shortname=datatype.getString("short_name");
+            for (int i = 0; i < addressComponents.length(); i++) {
+                JSONObject component=addressComponents.getJSONObject(i);
+                JSONArray addrTypes=component.getJSONArray("types");
+                String longname=component.getString("long_name");
+                String shortname=component.getString("short_name");
 
                 // A component is classified by its first type only. Street takes short_name, while
                 // the other fields take long_name.
@@ -86,7 +86,7 @@ public class GoogleGeoLocationService {
      */
     public static String getCityFromGeocode(Context context, double latitude, double longitude) {
 
-        String strReturnedAddress=null;
+        String city=null;
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
         try {
@@ -97,14 +97,14 @@ public class GoogleGeoLocationService {
                 return null;
             }
 
-            strReturnedAddress = addresses.get(0).getLocality();
+            city = addresses.get(0).getLocality();
 
         } catch (IOException e) {
             e.printStackTrace();
-            strReturnedAddress=null;
+            city=null;
         }
 
-        return strReturnedAddress;
+        return city;
     }
 
 }

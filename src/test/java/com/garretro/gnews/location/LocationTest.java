@@ -78,7 +78,7 @@ public class LocationTest extends AppTestCase {
             }
         });
         try {
-            LocationData d = GoogleGeoLocationService.getLocationString(-6.176, 106.828);
+            LocationData d = GoogleGeoLocationService.getLocationData(-6.176, 106.828);
             assertEquals("Jl. Medan Merdeka Barat, Gambir, Kota Jakarta Pusat, Daerah Khusus Ibukota Jakarta 10110, Indonesia", d.getFormattedAddress());
             assertEquals("Jl. Medan Merdeka Barat", d.getStreet());
             assertEquals("Gambir", d.getAdmLevel4());
@@ -87,9 +87,9 @@ public class LocationTest extends AppTestCase {
             assertEquals("Daerah Khusus Ibukota Jakarta", d.getAdmLevel1());
             assertEquals("Indonesia", d.getCountry());
             assertEquals("10110", d.getPostalCode());
-            assertNull(GoogleGeoLocationService.getLocationString(-40.0, -120.0));
+            assertNull(GoogleGeoLocationService.getLocationData(-40.0, -120.0));
             NewsServer.stop();
-            assertNull(GoogleGeoLocationService.getLocationString(-6.176, 106.828));
+            assertNull(GoogleGeoLocationService.getLocationData(-6.176, 106.828));
         } finally {
             HttpRequest.setConnectionFactory(null);
         }
