@@ -87,10 +87,10 @@ public class KeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // printed, and the row keeps its recycled content.
         try {
             if (holder instanceof KeywordViewHolder) {
-                KeywordViewHolder userViewHolder = (KeywordViewHolder) holder;
+                KeywordViewHolder keywordViewHolder = (KeywordViewHolder) holder;
                 final Keyword rowItem = list.get(pos);
 
-                this.applyLayout(userViewHolder, rowItem, pos);
+                this.applyLayout(keywordViewHolder, rowItem, pos);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,10 +29,10 @@ public class ReadingListRecycleSwipeAdapter extends RecyclerView.Adapter<Reading
     private List<Article> list;
     private SwipeReadingListListener listener;
 
-    public ReadingListRecycleSwipeAdapter(Context context1, List<Article> list1, SwipeReadingListListener swipeListArticleListener) {
-        this.context = context1;
-        this.list = list1;
-        this.listener = swipeListArticleListener;
+    public ReadingListRecycleSwipeAdapter(Context context, List<Article> list, SwipeReadingListListener listener) {
+        this.context = context;
+        this.list = list;
+        this.listener = listener;
     }
 
     @Override

@@ -129,10 +129,10 @@ public class TopicRecycleSwipeAdapter extends RecyclerView.Adapter<RecyclerView.
                 final RecycleViewHolder recycleHolder = (RecycleViewHolder)holder;
                 final Article rowItem = list.get(realPosition);
                 // Every fifth article with an image uses the large layout
-                int div = realPosition % 5;
+                int modPosition = realPosition % 5;
                 // For example, indices 0, 5 and 10 get layout 1 when they have an image. Indices 1
                 // to 4, and index 5 without an image, get layout 2.
-                if (div == 0 && rowItem.getImage() != null) {
+                if (modPosition == 0 && rowItem.getImage() != null) {
                     applyLayout1(recycleHolder,rowItem,realPosition);
                 } else {
                     applyLayout2(recycleHolder,rowItem,realPosition);
