@@ -36,7 +36,7 @@ import gnews.server.NewsServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: runs the app as a device would, with the news backend stand-in of stubs/server
+ * Runs the app as a device would, with the news backend stand-in of stubs/server
  * in-process. It starts Splash, delivers each activity and service start that the app asks for,
  * clicks the views named in -Dclicks=a,b,... on the screen shown, and writes a PNG of every
  * screen shown to target/screens/, printing its name and visible texts.

@@ -34,8 +34,8 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements V
     // One view backs both a field and a click method, so it is looked up once and used for both.
     view = finder.findRequiredView(source, R.id.send_us_suggestions, "field 'suggestions' and method 'sendSuggestions'");
     target.suggestions = finder.castView(view, R.id.send_us_suggestions, "field 'suggestions'");
-    // Kept in the unbinder because unbind must clear the listener after the target field has been
-    // nulled.
+    // Kept in the unbinder so that unbind can clear the listener; views bound only to a method
+    // have no target field to reach them through.
     unbinder.sendSuggestionsView = view;
     // The debouncing listener drops repeat clicks that arrive before the first one has been
     // handled, so a double tap does not open two screens.

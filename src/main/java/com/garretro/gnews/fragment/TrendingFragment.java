@@ -274,7 +274,7 @@ public class TrendingFragment extends DefaultFragment {
                         Intent intent = new Intent(getActivity(), ArticlePostList.class);
                         intent.putExtras(extras);
 
-                        // Request code 6 identifies this launch in onActivityResult.
+                        // request code for the keyword post list, as in ArticlePostFragment
                         startActivityForResult(intent, 6);
                     }
                 });
